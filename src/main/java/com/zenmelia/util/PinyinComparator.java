@@ -1,0 +1,62 @@
+package com.zenmelia.util;
+
+import android.text.TextUtils;
+
+import com.zenmelia.youzuzhijia.obj.FriendObj;
+
+import java.util.Comparator;
+
+/**
+ * Sorts friends by the first character of their letter, with A–z entries before all others.
+ */
+public class PinyinComparator implements Comparator<FriendObj> {
+    /**
+     * data进行升序排列
+     */
+
+    public int compare(FriendObj arg0, FriendObj arg1) {
+        // An empty letter on arg0 always yields -1, even when arg1 is empty too.
+        int flag = -1;
+        if (!TextUtils.isEmpty(arg0.getLetter())) {
+            if (TextUtils.isEmpty(arg1.getLetter())) {
+                flag = 1;
+            } else if (isNormalType(arg0)) {
+                if (!isNormalType(arg1)) {
+                    flag = -1;
+                } else if (arg0.getLetter().charAt(0) > arg1.getLetter().charAt(0)) {
+                    flag = 1;
+                } else if (arg0.getLetter().charAt(0) < arg1.getLetter().charAt(0)) {
+                    flag = -1;
+                } else {
+                    flag = 0;
+                }
+            } else {
+                if (isNormalType(arg1)) {
+                    flag = 1;
+                } else if (arg0.getLetter().charAt(0) > arg1.getLetter().charAt(0)) {
+                    flag = 1;
+                } else if (arg0.getLetter().charAt(0) < arg1.getLetter().charAt(0)) {
+                    flag = -1;
+                } else {
+                    flag = 0;
+                }
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * 判断是否为26个字母
+     */
+    public boolean isNormalType(FriendObj t) {
+        boolean flag = true;
+        // An empty letter counts as normal; the range 65..122 also admits '[' to '`'.
+        if (!TextUtils.isEmpty(t.getLetter())) {
+            int s = t.getLetter().charAt(0);
+            if (s > 122 || s < 65) {
+                flag = false;
+            }
+        }
+        return flag;
+    }
+}
