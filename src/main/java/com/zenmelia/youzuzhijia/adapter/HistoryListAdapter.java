@@ -22,7 +22,7 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 	private final Object mLock = new Object();
 	private List<HistoryListObj> mObjects;
 	private Context mcontext;
-	private int mMaxMatch = 10;
+	protected int mMaxMatch = 10;
 
 	public HistoryListAdapter(Context context, ArrayList<HistoryListObj> data) {
 		super(context, data, -1);
@@ -32,6 +32,16 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 		initSearchHistory();
 		this.mObjects = historyListObjs;
 
+	}
+
+	@Override
+	public int getCount() {
+		return Math.min(mMaxMatch, mObjects.size());
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mObjects.get(position);
 	}
 
 	@Override
@@ -46,7 +56,7 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 		} else {
 			viewHolder = (ViewHolder) v.getTag();
 		}
-		viewHolder.tv_title.setText(mList.get(position).getContent());
+		viewHolder.tv_title.setText(mObjects.get(position).getContent());
 		return v;
 	}
 
@@ -58,16 +68,16 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 		// preferences file of the same name.
 		SharedPreferences settings = mcontext.getSharedPreferences("search_history", 0);
 		String history = settings.getString("search_history", "");
-		// An empty stored value still splits into one empty string, so a single blank entry
-		// results.
+		// An empty stored value would still split into one empty string, so it is tested as a whole.
 		String[] hisArrays = history.split(",");
 //获取本地存储的历史记录列表
 		historyListObjs = new ArrayList<HistoryListObj>();
-		if (hisArrays.length != 0) {
+		if (history.length() != 0) {
 			for (int i = 0; i < hisArrays.length; i++) {
 				historyListObjs.add(new HistoryListObj().setContent(hisArrays[i]));
 			}
 		}
+		mObjects = historyListObjs;
 	}
 
 	public void performFiltering(final CharSequence prefix) {

@@ -308,6 +308,14 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void show() {
         showPopupWindow();
+        // 点弹窗外关闭时，箭头也回到关闭状态，下次点击即可再打开
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                checked = true;
+                mAreaSelect.setSelected(false);
+            }
+        });
         popWindow.showAsDropDown(ll_classify, 5, 1);
     }
 
@@ -328,6 +336,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_classify:
             case R.id.iv_arrow_area:
                 // A true value for checked means the popup is closed, so this click opens it; the
                 // other branch closes it.

@@ -472,7 +472,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 			new Thread(new Runnable() {
 				public void run() {
 					while (Bimp.max != Bimp.tempSelectBitmaptwo.size()) {
-						max += 1;
+						Bimp.max = Bimp.tempSelectBitmaptwo.size();
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);

@@ -924,7 +924,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 							handler.sendMessage(message);
 							break;
 						} else {
-							max += 1;
+							Bimp.max = Bimp.tempSelectBitmaptwo.size();
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);

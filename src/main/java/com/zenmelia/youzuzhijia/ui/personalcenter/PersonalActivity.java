@@ -329,7 +329,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		case R.id.iv_photo_toRight:
 			pop_photo = new SelectPicPopupWindow(PersonalActivity.this,
 					itemsOnClick);
-			pop_photo.showAtLocation(findViewById(R.id.ll_person),
+			pop_photo.showAtLocation((View) findViewById(R.id.ll_person),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_name_toRight:
