@@ -83,7 +83,6 @@ class Data {
     final List<Rec> posts = new ArrayList<Rec>();
     final List<Rec> replies = new ArrayList<Rec>();
     final List<Rec> infos = new ArrayList<Rec>();
-    final List<Rec> supports = new ArrayList<Rec>();
     final List<Rec> bookings = new ArrayList<Rec>();
     final List<Rec> orders = new ArrayList<Rec>();
     final List<Rec> bills = new ArrayList<Rec>();

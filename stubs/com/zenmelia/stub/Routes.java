@@ -707,15 +707,11 @@ class Routes {
         });
         get("project/getInfo", q -> {
             Rec v = project(projectOf(q));
-            List<Rec> people = new ArrayList<Rec>();
-            for (Rec s : d.supports) {
-                if (s.s("pId").equals(v.s("pId"))) people.add(rec("username", byKey(d.users, "id", s.s("uid")).s("username"), "money", s.s("money"), "time", time(Long.parseLong(s.s("time")))));
-            }
-            v.put("supports", people);
             return v.pick("pId", "name", "industry", "content", "image", "images", "currentMoney", "targetMoney", "supportNum", "progress",
-                    "status", "linkman", "stage", "endTime", "supports");
+                    "status", "linkman", "stage", "endTime");
         });
-        post("project/save", q -> {
+        // the app names the maker-space form 发起空间 (project/support); both create a project
+        Handler save = q -> {
             Rec u = d.needUser(q);
             if (q.get("name").isEmpty()) throw refuse("请输入项目名称");
             if (q.get("industry").isEmpty()) throw refuse("请输入所属行业");
@@ -731,17 +727,9 @@ class Routes {
             projectsMade.add(0, p);
             q.message = "项目已提交";
             return new Rec();
-        });
-        post("project/support", q -> {
-            Rec u = d.needUser(q);
-            Rec p = projectOf(q);
-            if (!"1".equals(project(p).s("status"))) throw refuse("该项目已结束筹款");
-            BigDecimal money = Data.money(q.get("money"), "请输入正确的支持金额");
-            // a pledge: it is recorded against the project, no money moves
-            d.supports.add(0, rec("pId", p.s("pId"), "uid", u.s("id"), "money", money.toPlainString(), "time", String.valueOf(now())));
-            q.message = "支持成功";
-            return null;
-        });
+        };
+        post("project/save", save);
+        post("project/support", save);
     }
 
     /** The end of fund-raising, given as days from now, a date (yyyy-MM-dd) or Unix seconds. */
@@ -771,21 +759,13 @@ class Routes {
         return p;
     }
 
-    /** A project with its pledges added: current money, supporters, progress (0.xx) and status (1 raising, 2 done). */
+    /** A project with its progress (0.xx) and status (1 raising, 2 done). */
     private Rec project(Rec p) {
         BigDecimal current = new BigDecimal(p.s("currentMoney").isEmpty() ? "0" : p.s("currentMoney"));
-        int people = number(p.s("supportNum"), 0);
-        List<String> seen = new ArrayList<String>();
-        for (Rec s : d.supports) {
-            if (!s.s("pId").equals(p.s("pId"))) continue;
-            current = current.add(new BigDecimal(s.s("money")));
-            if (!seen.contains(s.s("uid"))) seen.add(s.s("uid"));
-        }
         BigDecimal target = new BigDecimal(p.s("targetMoney"));
         Rec v = new Rec();
         v.putAll(p);
-        v.putAll(rec("currentMoney", current.toPlainString(), "supportNum", String.valueOf(people + seen.size()),
-                "progress", current.divide(target, 4, BigDecimal.ROUND_DOWN).toPlainString(),
+        v.putAll(rec("progress", current.divide(target, 4, BigDecimal.ROUND_DOWN).toPlainString(),
                 "status", current.compareTo(target) < 0 && now() < Long.parseLong(p.s("endTime")) ? "1" : "2"));
         return v;
     }

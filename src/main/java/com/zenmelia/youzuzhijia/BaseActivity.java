@@ -2,6 +2,7 @@ package com.zenmelia.youzuzhijia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenmelia.youzuzhijia.filter.FinishBroadcast;
+import com.zenmelia.youzuzhijia.finals.OtherFinals;
 
 import java.io.Serializable;
 
@@ -30,6 +33,8 @@ public abstract class BaseActivity extends Activity {
     /** 屏幕宽高 */
     protected int w, h;
     private Toast mToast;
+    /** 关闭所有页面的广播（HomeActivity 连按两次返回键时发出） */
+    private FinishBroadcast mFinishBroadcast = new FinishBroadcast();
 
     public BaseActivity(int layoutId) {
         this(layoutId, true);
@@ -43,6 +48,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerReceiver(mFinishBroadcast, new IntentFilter(OtherFinals.BROAD_ACTION));
         if (mHasTitle) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -119,5 +125,11 @@ public abstract class BaseActivity extends Activity {
 
     public void displayImage(ImageView imageView, String url) {
         ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mFinishBroadcast);
+        super.onDestroy();
     }
 }

@@ -42,6 +42,7 @@ public class NewsListAdapter extends BaseListAdapter<TopNewsObj> {
         if (!mList.get(position).getImage().isEmpty()){
             displayImage(holder.iv_image, mList.get(position).getImage());
         }else{
+            holder.iv_image.setImageDrawable(null);
             holder.iv_image.setBackgroundResource(R.drawable.default_image);
         }
 

@@ -46,7 +46,7 @@ import com.zenmelia.youzuzhijia.ui.home.FavorableActivity;
 import com.zenmelia.youzuzhijia.ui.home.FinanceServiceActivity;
 import com.zenmelia.youzuzhijia.ui.home.GuesthostActivity;
 import com.zenmelia.youzuzhijia.ui.home.HousekeepingActivity;
-import com.zenmelia.youzuzhijia.ui.home.KtvOrderActivity;
+import com.zenmelia.youzuzhijia.ui.home.AmusementActivity;
 import com.zenmelia.youzuzhijia.ui.home.LifeServiceActivity;
 import com.zenmelia.youzuzhijia.ui.home.RentHomeActivity;
 import com.zenmelia.youzuzhijia.ui.home.SearchActivity;
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					break;
 				case 1:// 休闲娱乐
 					if (NetworkUtils.isNetworkConnected(getActivity())) {
-						startActivity(KtvOrderActivity.class);
+						startActivity(AmusementActivity.class);
 					} else {
 						showToast("\u7f51\u7edc\u672a\u8fde\u63a5");
 					}

@@ -159,7 +159,6 @@ public class MessageFragment extends BaseFragment implements
                         listobj.add(item);
                     }
                 }
-                adapter.notifyDataSetChanged();
                 // The delete listener is installed again on every list response. It records the
                 // message id for the request, and the row position used by case 35.
                 adapter.setOnCustomListener(new OnCustomListener() {
