@@ -110,16 +110,16 @@ public class PcsignedFragment extends BaseFragment implements
 		case 31:
 			ArrayList<ActivitySignUpObj> activitySignUpObjs = (ArrayList<ActivitySignUpObj>) res
 					.getData();
+			// Page 1 replaces the list contents and later pages append.
+			if (page == 1) {
+				list.clear();
+			}
 			// On an empty page, page steps back (unless it is page 1) so the next pull-up retries
 			// it. For example, an empty page 4 leaves page at 3.
 			if (activitySignUpObjs == null || activitySignUpObjs.size() <= 0) {
 				if (page != 1)
 					page--;
 			} else {
-				// Page 1 replaces the list contents and later pages append.
-				if (page == 1) {
-					list.clear();
-				}
 				list.addAll(activitySignUpObjs);
 				pcsignedadapter.notifyDataSetChanged();
 			}

@@ -1,0 +1,164 @@
+package com.zenmelia.youzuzhijia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenmelia.stub.ApiServer;
+import com.zenmelia.youzuzhijia.ui.FindPasswordActivity;
+import com.zenmelia.youzuzhijia.ui.RegisterActivity;
+import com.zenmelia.youzuzhijia.ui.personalcenter.DepositActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the app under Robolectric against the API stand-in (started once, in-process, as the JVM's
+ * HTTP proxy), and drives its screens the way a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	private static ApiServer server;
+	/** What the server printed: it shows the SMS codes there. */
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			final PrintStream out = System.out;
+			System.setOut(new PrintStream(new java.io.OutputStream() {
+				@Override
+				public synchronized void write(int b) {
+					out.write(b);
+					console.write(b);
+				}
+			}, true, "UTF-8"));
+			server = ApiServer.startAsProxy(0);
+		}
+	}
+
+	/** Each test starts as a new app process would: no code countdown running. */
+	@Before
+	public void newProcess() {
+		RegisterActivity.iscount = false;
+		FindPasswordActivity.iscount = false;
+		DepositActivity.iscount = false;
+	}
+
+	/** Runs the main looper until the condition holds; server calls finish on their own threads. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until a toast with this text shows. */
+	protected static void waitForToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The code the server last sent to this phone, read off its console as a user reads the SMS. */
+	protected static String smsCode(String mobile) throws Exception {
+		Matcher m = Pattern.compile("SMS to " + mobile + ": code (\\d{6})").matcher(console.toString("UTF-8"));
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** A phone number no account has yet. */
+	protected static String newPhone() {
+		return String.format("139%08d", phones.incrementAndGet() % 100000000);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** The screen that the given one started last, created as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Registers a new account through RegisterActivity, logs in with it and returns its phone. */
+	protected static String logIn() throws Exception {
+		String phone = newPhone();
+		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		tap(register, R.id.ll_login);
+		type(register, R.id.et_phone, phone);
+		tap(register, R.id.tv_auth_code);
+		waitUntil(codeSent(phone));
+		type(register, R.id.et_auth_code, smsCode(phone));
+		type(register, R.id.et_register_password, "secret1");
+		tap(register, R.id.tv_register_submit);
+		waitUntil(shown(register.findViewById(R.id.ll_register_layout)));
+		type(register, R.id.et_user_name, phone);
+		type(register, R.id.et_longin_password, "secret1");
+		tap(register, R.id.tv_longin_submit);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return register.isFinishing();
+			}
+		});
+		return phone;
+	}
+
+	protected static Callable<Boolean> codeSent(final String phone) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return smsCode(phone) != null;
+			}
+		};
+	}
+
+	protected static Callable<Boolean> shown(final View view) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return view.getVisibility() == View.VISIBLE;
+			}
+		};
+	}
+}
