@@ -46,7 +46,7 @@ public class RentListAdapter extends BaseListAdapter<RentListObj> {
         viewHolder.tv_community.setText(mList.get(position).getName());
         viewHolder.tv_town.setText(mList.get(position).getPos());
         viewHolder.tv_locate.setText(mList.get(position).getAddress());
-        viewHolder.tv_price.setText(mList.get(position).getPrice() + "元/月");
+        viewHolder.tv_price.setText(mList.get(position).getPrice() + ("1".equals(mList.get(position).getIsShort()) ? "元/天" : "元/月"));
         if (mList.get(position).getIsLong().equals("1")) {
             viewHolder.iv_long.setVisibility(View.VISIBLE);
         } else if (mList.get(position).getIsLong().equals("0")) {

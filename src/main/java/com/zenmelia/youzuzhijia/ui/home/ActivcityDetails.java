@@ -188,8 +188,10 @@ public class ActivcityDetails extends BaseInteractActivity implements
 		}
 
 		mTv_act_info.setText(activeDetailsObj.getContent());
-		// Only the first entry of the image list is shown.
-		displayImage(mIv_big_icon, (String) activeDetailsObj.getImages().get(0));
+		// Only the first entry of the image list is shown; an event without photos shows none.
+		if (!activeDetailsObj.getImages().isEmpty()) {
+			displayImage(mIv_big_icon, (String) activeDetailsObj.getImages().get(0));
+		}
 	}
 
 	// 报名

@@ -59,12 +59,12 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
             case 15:
 
                 ArrayList<InvitationObj> userObj = (ArrayList<InvitationObj>) res.getData();
+                // Page 1 replaces the list, even when empty (the last post was deleted), so a
+                // pull-down refresh does not stack on old posts; later pages append.
+                if (page == 1) {
+                    list.clear();
+                }
                 if (null != userObj && userObj.size() > 0) {
-                    // Page 1 replaces the list, so a pull-down refresh does not stack on old
-                    // posts; later pages append.
-                    if (page == 1) {
-                        list.clear();
-                    }
                     list.addAll(userObj);
                     circleCridentInvitationListAdapter.notifyDataSetChanged();
                 } else {

@@ -266,11 +266,12 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		case 51:
 			ArrayList<GainHostObj> userObj = (ArrayList<GainHostObj>) res
 					.getData();
+			// Page 1 replaces the list, even when empty (the last row was deleted), and later
+			// pages append to it.
+			if (page == 1) {
+				list.clear();
+			}
 			if (userObj != null && userObj.size() > 0) {
-				// Page 1 replaces the list and later pages append to it.
-				if (page == 1) {
-					list.clear();
-				}
 				list.addAll(userObj);
 				supplylistadapter.notifyDataSetChanged();
 			} else {

@@ -90,14 +90,14 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		case 20:
 			ArrayList<ReplyCircleCridend> reply = (ArrayList<ReplyCircleCridend>) res
 					.getData();
-			// Page 1 replaces the list and later pages are appended. If a later page comes back
-			// empty, page is stepped back so the next footer pull asks for the same page again.
-			// For example, if page 3 is empty, page becomes 2 and the next pull requests page 3
-			// again.
+			// Page 1 replaces the list, even when empty (the last reply was deleted), and later
+			// pages are appended. If a later page comes back empty, page is stepped back so the
+			// next footer pull asks for the same page again. For example, if page 3 is empty,
+			// page becomes 2 and the next pull requests page 3 again.
+			if (page == 1) {
+				invitationlist.clear();
+			}
 			if (reply != null && reply.size() > 0) {
-				if (page == 1) {
-					invitationlist.clear();
-				}
 				invitationlist.addAll(reply);
 				invitationDetailsAdapter.notifyDataSetChanged();
 			} else {

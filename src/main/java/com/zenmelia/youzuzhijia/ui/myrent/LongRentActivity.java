@@ -233,7 +233,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
                 info = obj.getInfo();
                 tv_house_name.setText(info.getName());
                 tv_house_money.setText(info.getPrice() + unit);
-                tv_cash_pledge.setText(info.getDeposit() + "元");
+                tv_cash_pledge.setText(money(info.getDeposit()).toPlainString() + "元");
                 if (obj.getList() != null) {
                     roomList.addAll(obj.getList());
                 }
@@ -340,7 +340,9 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
         final RadioButton sbrent_female = (RadioButton) view.findViewById(R.id.sbrent_female);
         final EditText sbrent_cellnum = (EditText) view.findViewById(R.id.sbrent_cellnum);
         final EditText sbrent_message = (EditText) view.findViewById(R.id.sbrent_message);
+        // 默认约在下一个整点
         Calendar now = Calendar.getInstance();
+        now.add(Calendar.HOUR_OF_DAY, 1);
         sbrent_year.setText(now.get(Calendar.YEAR) + "");
         sbrent_month.setText(now.get(Calendar.MONTH) + 1 + "");
         sbrent_day.setText(now.get(Calendar.DAY_OF_MONTH) + "");
