@@ -185,8 +185,9 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 					.setText("限" + activeDetailsObj.getPeopleLimit() + "人参加");
 		}
 		mTv_act_info.setText(activeDetailsObj.getContent());
-		// getImages must hold at least one entry.
-		displayImage(mIv_big_icon, activeDetailsObj.getImages().get(0));
+		// An activity published without pictures has an empty getImages.
+		if (activeDetailsObj.getImages().size() > 0)
+			displayImage(mIv_big_icon, activeDetailsObj.getImages().get(0));
 	}
 
 	private void signUp() {

@@ -235,7 +235,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
         this.pop.setFocusable(true);
         this.pop.setOutsideTouchable(true);
         this.pop.setContentView(view);
-        this.parentView = getLayoutInflater().inflate(R.layout.act_mycheckout, null);
+        this.parentView = listitemmycheckout;
         // 80 is Gravity.BOTTOM.
         this.pop.showAtLocation(this.parentView, 80, 0, 0);
         // A tap anywhere on the popup root, outside the child views that take their own clicks,

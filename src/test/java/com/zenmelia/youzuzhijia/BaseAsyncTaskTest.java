@@ -1,0 +1,87 @@
+package com.zenmelia.youzuzhijia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenmelia.youzuzhijia.ui.FindPasswordActivity;
+import com.zenmelia.youzuzhijia.ui.HomeActivity;
+import com.zenmelia.youzuzhijia.ui.home.DayTopNewsActivity;
+import com.zenmelia.youzuzhijia.ui.personalcenter.AboutActivity;
+import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Every screen's server call goes through BaseAsyncTask: its answers must reach the right callback. */
+public class BaseAsyncTaskTest extends AppTestCase {
+
+	@Test
+	public void refusalAndDeadNetworkReachOnFailWithTheirMessages() throws Exception {
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(find, R.id.et_phone_number, newPhone());
+		tap(find, R.id.tv_auth_code_lose);
+		waitForToast("该手机号未注册");
+
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			Robolectric.buildActivity(AboutActivity.class).setup();
+			waitForToast("网络读写错误");
+			Robolectric.buildActivity(HomeActivity.class).setup();
+			waitForToast("网络读写错误");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void pullingTheListDownAndUpCallsItsListeners() throws Exception {
+		final Activity news = Robolectric.buildActivity(DayTopNewsActivity.class).setup().get();
+		final PullToRefreshView pull = (PullToRefreshView) news.findViewById(R.id.pl_listview);
+		final List<String> calls = new ArrayList<String>();
+		pull.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				calls.add("header");
+			}
+		});
+		pull.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+			@Override
+			public void onFooterRefresh(PullToRefreshView view) {
+				calls.add("footer");
+			}
+		});
+		drag(pull, 0.2f, 0.9f);
+		pull.onHeaderRefreshComplete();
+		ListView list = (ListView) news.findViewById(R.id.lv_news);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, 0.9f, 0.2f);
+		assertEquals("[header, footer]", calls.toString());
+	}
+
+	/** A finger drag over the view from one height to another, as fractions of its height. */
+	private static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() * from, 0));
+		for (int i = 1; i <= 10; i++) {
+			float y = v.getHeight() * (from + (to - from) * i / 10);
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, v.getHeight() * to, 0));
+	}
+}
