@@ -65,9 +65,14 @@ public class ActivcityTest extends AppTestCase {
 
 		row.findViewById(R.id.tv_sign_up).performClick();
 		waitForToast("报名成功");
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1人".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_now_people_number));
+			}
+		});
 		row = row(list, 0, name);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_upsign_up).getVisibility());
-		assertEquals("1人", text(row, R.id.tv_now_people_number));
 
 		list.performItemClick(row, 0, 0);
 		final ActivcityDetails details = next(events, ActivcityDetails.class);

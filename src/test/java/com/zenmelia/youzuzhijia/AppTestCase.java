@@ -4,6 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import java.util.HashMap;
+import java.util.Map;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +46,7 @@ import java.util.regex.Pattern;
  * HTTP proxy), and drives its screens the way a user does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.ShadowReceiverContext.class)
 public abstract class AppTestCase {
 	private static ApiServer server;
 	/** What the server printed: it shows the SMS codes there. */
@@ -61,6 +74,7 @@ public abstract class AppTestCase {
 		RegisterActivity.iscount = false;
 		FindPasswordActivity.iscount = false;
 		DepositActivity.iscount = false;
+		ShadowReceiverContext.watch(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper until the condition holds; server calls finish on their own threads. */
@@ -160,5 +174,84 @@ public abstract class AppTestCase {
 				return view.getVisibility() == View.VISIBLE;
 			}
 		};
+	}
+
+	/**
+	 * On a device a receiver that an Activity registers gets that Activity as its Context
+	 * (FinishBroadcast casts it to finish it); Robolectric gives every Activity the application's
+	 * ContextImpl and hands receivers that. This hands them the Activity whose onCreate registered them.
+	 */
+	@Implements(className = "android.app.ContextImpl")
+	public static class ShadowReceiverContext extends ShadowContextImpl {
+		private static Activity creating;
+		private static final Map<BroadcastReceiver, BroadcastReceiver> wrappers = new HashMap<BroadcastReceiver, BroadcastReceiver>();
+
+		@Implementation
+		@Override
+		protected Intent registerReceiver(final BroadcastReceiver receiver, IntentFilter filter) {
+			final Activity owner = creating;
+			if (owner == null) {
+				return super.registerReceiver(receiver, filter);
+			}
+			BroadcastReceiver wrapper = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					receiver.onReceive(owner, intent);
+				}
+			};
+			wrappers.put(receiver, wrapper);
+			return super.registerReceiver(wrapper, filter);
+		}
+
+		@Implementation
+		@Override
+		protected void unregisterReceiver(BroadcastReceiver receiver) {
+			BroadcastReceiver wrapper = wrappers.remove(receiver);
+			super.unregisterReceiver(wrapper != null ? wrapper : receiver);
+		}
+
+		static void watch(Application app) {
+			wrappers.clear();
+			creating = null;
+			app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityPreCreated(Activity activity, Bundle state) {
+					creating = activity;
+				}
+
+				@Override
+				public void onActivityPostCreated(Activity activity, Bundle state) {
+					creating = null;
+				}
+
+				@Override
+				public void onActivityCreated(Activity activity, Bundle state) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity activity) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity activity) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity activity) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity activity) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity activity) {
+				}
+			});
+		}
 	}
 }

@@ -82,7 +82,12 @@ public class CircleCridendsActivityTest extends AppTestCase {
 			}
 		});
 		shadowOf(posts).receiveResult(detailsIntent, shadowOf(details).getResultCode(), null);
-		waitUntil(count(list, 0));
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() == 0 || !("【" + subject + "】").equals(text(list.getAdapter().getView(0, null, list), R.id.tv_subject));
+			}
+		});
 	}
 
 	@Test

@@ -149,7 +149,10 @@ public class Device extends AppTestCase {
 
 	private View find(String name) {
 		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-		View v = screen().findViewById(id);
+		View v = shown(screen(), id, true);
+		if (v == null) {
+			v = shown(screen(), id, false);
+		}
 		if (v == null) {
 			v = top().findViewById(id);
 		}
@@ -157,6 +160,25 @@ public class Device extends AppTestCase {
 			throw new IllegalArgumentException("no view " + name + " on this screen");
 		}
 		return v;
+	}
+
+	/** The first shown (and clickable) view with this id: hidden tabs may hold views with the same ids. */
+	private static View shown(View v, int id, boolean clickable) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id && (v.isClickable() || !clickable)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), id, clickable);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View shownPage(ViewPager pager) {

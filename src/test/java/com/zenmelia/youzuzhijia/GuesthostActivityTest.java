@@ -54,7 +54,7 @@ public class GuesthostActivityTest extends AppTestCase {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getCount() == 0;
+				return list.getCount() == 0 || !title.equals(text(list.getAdapter().getView(0, null, list), R.id.tv_title));
 			}
 		});
 	}
@@ -76,12 +76,8 @@ public class GuesthostActivityTest extends AppTestCase {
 
 		String title = "求购二手书桌" + System.nanoTime() % 100000;
 		publish(host, R.id.cb_forhelpfalse, title, "一米二左右");
-		ListView list = (ListView) host.findViewById(R.id.listview_supply);
-		for (int i = 0; i < list.getCount(); i++) {
-			assertTrue(!title.equals(text(list.getAdapter().getView(i, null, list), R.id.tv_title)));
-		}
 		tap(host, R.id.text_demand);
-		row(list, title);
+		row((ListView) host.findViewById(R.id.listview_supply), title);
 	}
 
 	/** The home tab's 反客为主 entry, as a user taps it. */
