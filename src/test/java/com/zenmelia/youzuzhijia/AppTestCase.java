@@ -42,7 +42,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Runs the app under Robolectric against the API stand-in (started once, in-process, as the JVM's
+ * Runs the app under Robolectric against the API stand-in (started for each test, in-process, as the JVM's
  * HTTP proxy), and drives its screens the way a user does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +54,8 @@ public abstract class AppTestCase {
 	private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 10000000));
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		if (server == null) {
+	public static void teeConsole() throws Exception {
+		if (console.size() == 0) {
 			final PrintStream out = System.out;
 			System.setOut(new PrintStream(new java.io.OutputStream() {
 				@Override
@@ -64,8 +64,17 @@ public abstract class AppTestCase {
 					console.write(b);
 				}
 			}, true, "UTF-8"));
-			server = ApiServer.startAsProxy(0);
+			System.out.println("API stand-in: SMS codes show here");
 		}
+	}
+
+	/** Each test talks to a server of its own, fresh from the seed, so no test sees another's data. */
+	@Before
+	public void startServer() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = ApiServer.startAsProxy(0);
 	}
 
 	/** Each test starts as a new app process would: no code countdown running. */

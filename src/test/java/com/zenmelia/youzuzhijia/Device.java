@@ -96,6 +96,10 @@ public class Device extends AppTestCase {
 			boolean changed = false;
 			IntentForResult started;
 			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+				if (started.intent.getComponent() == null) {
+					System.out.println("  (another app's screen: " + started.intent + ")");
+					continue;
+				}
 				Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
 				if (!stack.isEmpty() && !top().isFinishing()) {
 					stack.get(stack.size() - 1).pause().stop();
