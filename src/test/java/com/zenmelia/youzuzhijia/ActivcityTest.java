@@ -5,16 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,11 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 /** Events: the list, one event's details, joining and cancelling, and a new event with photos. */
 public class ActivcityTest extends AppTestCase {
@@ -162,22 +151,11 @@ public class ActivcityTest extends AppTestCase {
 	}
 
 	/**
-	 * Puts count photos on the device (files in DCIM, listed by the media store as the system's
-	 * media provider does), then picks them as a user does: a touch on the photo grid opens the
+	 * Puts count photos on the device, then picks them as a user does: a touch on the photo grid opens the
 	 * menu, 相册 opens TwoAlbumActivity, the user ticks the photos and taps 完成.
 	 */
 	static void pickPhotos(Activity screen, int gridId, int count) throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
-		for (int i = 0; i < count; i++) {
-			File photo = new File(dcim, "IMG_000" + i + ".jpg");
-			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, photo.getPath());
-			values.put(MediaStore.Images.Media.DATE_ADDED, i);
-			screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
+		putPhotosOnDevice(screen, count);
 		final AdapterView<?> grid = (AdapterView<?>) screen.findViewById(gridId);
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -199,42 +177,5 @@ public class ActivcityTest extends AppTestCase {
 				return grid.getCount() == cells;
 			}
 		});
-	}
-
-	/** The device's media store of images: path and time added, as MediaStore.Images lists them. */
-	public static class MediaProvider extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return db.query("images", projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -7,12 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.zenmelia.images.TwoAlbumActivity;
@@ -20,66 +14,18 @@ import com.zenmelia.net.HttpUtil;
 import com.zenmelia.youzuzhijia.ui.home.IndiegogoActivity;
 import com.zenmelia.youzuzhijia.ui.home.RentHomeActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
 
 public class RentHomeActivityTest extends AppTestCase {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	/** The device's picture store, holding one photo. */
-	public static class Gallery extends ContentProvider {
-		static String photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { photo });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void makerSpaceProjectWithAPictureIsSentAndListed() throws Exception {
-		File photo = folder.newFile("cafe.png");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-		Gallery.photo = photo.getPath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		logIn();
 		final RentHomeActivity form = Robolectric.buildActivity(RentHomeActivity.class).setup().get();
+		putPhotosOnDevice(form, 1);
 		fill(form, "楼顶菜园", "2099-12-31");
 		GridView pictures = (GridView) form.findViewById(R.id.gv_image);
 		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
@@ -100,7 +46,7 @@ public class RentHomeActivityTest extends AppTestCase {
 		IndiegogoActivity projects = Robolectric.buildActivity(IndiegogoActivity.class).setup().get();
 		waitUntil(rowShows(projects, R.id.indiegogo_listview, 0, R.id.zhongchou_shop_info, "楼顶菜园"));
 		// the picked photo went up with it
-		assertTrue(HttpUtil.httpGet("http://api.example/project/getList?page=1&limit=1").matches("(?s).*楼顶菜园.*/upload/\\w+\\.png.*"));
+		assertTrue(HttpUtil.httpGet("http://api.example/project/getList?page=1&limit=1").matches("(?s).*楼顶菜园.*/upload/\\w+\\.jpg.*"));
 	}
 
 	@Test
