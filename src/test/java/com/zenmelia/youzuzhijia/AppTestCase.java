@@ -231,6 +231,16 @@ public abstract class AppTestCase {
 			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
 		}
 
+		/** MediaStore.scanFile, which the system runs for a camera's output file: the file joins the store. */
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, path);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+			return out;
+		}
+
 		@Override
 		public String getType(Uri uri) {
 			return "image/jpeg";

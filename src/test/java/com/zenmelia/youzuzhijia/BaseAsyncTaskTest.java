@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Every screen's server call goes through BaseAsyncTask: its answers must reach the right callback. */
 public class BaseAsyncTaskTest extends AppTestCase {
@@ -51,6 +52,13 @@ public class BaseAsyncTaskTest extends AppTestCase {
 	public void pullingTheListDownAndUpCallsItsListeners() throws Exception {
 		final Activity news = Robolectric.buildActivity(DayTopNewsActivity.class).setup().get();
 		final PullToRefreshView pull = (PullToRefreshView) news.findViewById(R.id.pl_listview);
+		final ListView list = (ListView) news.findViewById(R.id.lv_news);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() > 0;
+			}
+		});
 		final List<String> calls = new ArrayList<String>();
 		pull.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
@@ -66,7 +74,6 @@ public class BaseAsyncTaskTest extends AppTestCase {
 		});
 		drag(pull, 0.2f, 0.9f);
 		pull.onHeaderRefreshComplete();
-		ListView list = (ListView) news.findViewById(R.id.lv_news);
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, 0.9f, 0.2f);

@@ -4,12 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -35,17 +44,20 @@ import java.util.List;
  * The README's start command: does a device's part and no more. It launches SplashActivity as the
  * launcher does, runs the main looper, prints the showing Activity with the ids and texts on its
  * screen, and takes a user's input from standard input, one line each:
- * tap ID | row N (or row ID N) | swipe ID | type ID TEXT | back | wait [MS] | quit
+ * tap ID [N] | touch ID | row N (or row ID N) | hold [ID] N | pull ID down|up | drag ID DY | swipe ID |
+ * type ID TEXT | back | wait [MS] | quit. Its photo store holds two pictures, and it answers a gallery
+ * pick and a crop as the phone's own apps do.
  */
 public class Device extends AppTestCase {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<IntentForResult> starts = new ArrayList<IntentForResult>();
-	private CharSequence lastToast;
+	private int toasts;
 
 	@Test
 	public void run() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+		putPhotosOnDevice(RuntimeEnvironment.getApplication(), 2);
 		push(Robolectric.buildActivity(SplashActivity.class, launch), null);
 		BufferedReader in = new BufferedReader(new InputStreamReader(new java.io.FileInputStream(java.io.FileDescriptor.in), "UTF-8"));
 		settle();
@@ -53,29 +65,47 @@ public class Device extends AppTestCase {
 		String line;
 		while (!stack.isEmpty() && (line = in.readLine()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
-			Activity top = top();
 			try {
 				if (w[0].equals("tap")) {
-					View v = find(w[1]);
+					View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
 					(v instanceof ViewPager ? shownPage((ViewPager) v) : v).performClick();
+				} else if (w[0].equals("touch")) {
+					View v = find(w[1], 0);
+					gesture(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0, 0);
+				} else if (w[0].equals("hold")) {
+					AdapterView<?> list = (AdapterView<?>) (w.length > 2 ? find(w[1], 0) : first(screen(), AdapterView.class));
+					View row = list.getChildAt(Integer.parseInt(w[w.length - 1]) - list.getFirstVisiblePosition());
+					gesture(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0, 0,
+							ViewConfiguration.getLongPressTimeout() * 2);
+				} else if (w[0].equals("pull")) {
+					// long enough to bring the list to its end first, as a finger's repeated drags do
+					View v = find(w[1], 0);
+					gesture(v, v.getWidth() / 2f, v.getHeight() / 2f, 300, w[2].equals("down") ? 20 : -20, 0);
+				} else if (w[0].equals("drag")) {
+					View v = find(w[1], 0);
+					int dy = Integer.parseInt(w[2]);
+					int steps = Math.max(1, Math.abs(dy) / 10);
+					gesture(v, v.getWidth() / 2f, v.getHeight() / 2f, steps, dy / (float) steps, 0);
 				} else if (w[0].equals("swipe")) {
-					ViewPager pager = (ViewPager) find(w[1]);
+					ViewPager pager = (ViewPager) find(w[1], 0);
 					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 				} else if (w[0].equals("type")) {
-					((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+					((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("row")) {
-					AdapterView<?> list = (AdapterView<?>) (w.length > 2 ? find(w[1]) : first(screen(), AdapterView.class));
+					AdapterView<?> list = (AdapterView<?>) (w.length > 2 ? find(w[1], 0) : first(screen(), AdapterView.class));
 					int n = Integer.parseInt(w[w.length - 1]);
 					list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
 				} else if (w[0].equals("back")) {
-					top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					// the window on top takes the key: a pop-up's or dialog's, else the Activity's
+					View window = screen().getRootView();
+					window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				} else if (w[0].equals("wait")) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(w.length > 1 ? Long.parseLong(w[1]) : 1000));
 				} else if (w[0].equals("quit")) {
 					break;
 				} else if (!w[0].isEmpty()) {
-					System.out.println("? tap ID | row N | row ID N | swipe ID | type ID TEXT | back | wait [MS] | quit");
+					System.out.println("? tap ID [N] | touch ID | row [ID] N | hold [ID] N | pull ID down|up | drag ID DY | swipe ID | type ID TEXT | back | wait [MS] | quit");
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);
@@ -96,6 +126,10 @@ public class Device extends AppTestCase {
 			boolean changed = false;
 			IntentForResult started;
 			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+				if (started.intent.getComponent() == null && answered(started.intent)) {
+					changed = true;
+					continue;
+				}
 				if (started.intent.getComponent() == null) {
 					System.out.println("  (another app's screen: " + started.intent + ")");
 					continue;
@@ -128,6 +162,40 @@ public class Device extends AppTestCase {
 		}
 	}
 
+	/** A finger down at (x, y) on the view, held for holdMs, moved by dy in each of the steps, then up. */
+	private static void gesture(View v, float x, float y, int steps, float dy, long holdMs) {
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+		for (int i = 1; i <= steps; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down + holdMs + 50 * i, MotionEvent.ACTION_MOVE, x, y + dy * i, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down + holdMs + 50 * steps + 50, MotionEvent.ACTION_UP, x, y + dy * steps, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** The phone's gallery and crop apps: a pick gets the first picture in the store, a crop that picture at the asked size. */
+	private boolean answered(Intent request) {
+		Cursor c = top().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media._ID);
+		c.moveToFirst();
+		long id = c.getLong(0);
+		String path = c.getString(1);
+		c.close();
+		Intent answer = new Intent();
+		if (Intent.ACTION_PICK.equals(request.getAction()) && request.getType() != null && request.getType().startsWith("image/")) {
+			answer.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+		} else if ("com.android.camera.action.CROP".equals(request.getAction())) {
+			Bitmap picture = BitmapFactory.decodeFile(path);
+			answer.putExtra("data", Bitmap.createScaledBitmap(picture, request.getIntExtra("outputX", picture.getWidth()),
+					request.getIntExtra("outputY", picture.getHeight()), true));
+		} else {
+			return false;
+		}
+		shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+		return true;
+	}
+
 	private void push(ActivityController<? extends Activity> controller, IntentForResult started) {
 		stack.add(controller);
 		starts.add(started);
@@ -138,51 +206,48 @@ public class Device extends AppTestCase {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	/** The window a user sees on top: a showing dialog or pop-up, else the Activity. */
+	/** The window a user sees on top: a showing dialog, or a pop-up over the top Activity, else the Activity. */
 	private View screen() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			return dialog.getWindow().getDecorView();
 		}
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
+		if (popup != null && popup.isShowing() && ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token
+				== top().getWindow().getDecorView().getWindowToken()) {
 			return popup.getContentView();
 		}
 		return top().getWindow().getDecorView();
 	}
 
-	private View find(String name) {
+	/** The n-th shown (and clickable) view with this id, 0 first: hidden tabs may hold views with the same ids. */
+	private View find(String name, int n) {
 		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-		View v = shown(screen(), id, true);
+		List<View> clickable = new ArrayList<View>();
+		List<View> all = new ArrayList<View>();
+		shown(screen(), id, clickable, all);
+		View v = clickable.size() > n ? clickable.get(n) : all.size() > n ? all.get(n) : n == 0 ? top().findViewById(id) : null;
 		if (v == null) {
-			v = shown(screen(), id, false);
-		}
-		if (v == null) {
-			v = top().findViewById(id);
-		}
-		if (v == null) {
-			throw new IllegalArgumentException("no view " + name + " on this screen");
+			throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on this screen");
 		}
 		return v;
 	}
 
-	/** The first shown (and clickable) view with this id: hidden tabs may hold views with the same ids. */
-	private static View shown(View v, int id, boolean clickable) {
+	private static void shown(View v, int id, List<View> clickable, List<View> all) {
 		if (!v.isShown()) {
-			return null;
+			return;
 		}
-		if (v.getId() == id && (v.isClickable() || !clickable)) {
-			return v;
+		if (v.getId() == id) {
+			all.add(v);
+			if (v.isClickable()) {
+				clickable.add(v);
+			}
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id, clickable);
-				if (found != null) {
-					return found;
-				}
+				shown(((ViewGroup) v).getChildAt(i), id, clickable, all);
 			}
 		}
-		return null;
 	}
 
 	private static View shownPage(ViewPager pager) {
@@ -214,11 +279,10 @@ public class Device extends AppTestCase {
 			return;
 		}
 		System.out.println("== " + top().getClass().getSimpleName());
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast)) {
-			System.out.println("  (toast) " + toast);
+		if (ShadowToast.shownToastCount() > toasts) {
+			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
 		}
-		lastToast = toast;
+		toasts = ShadowToast.shownToastCount();
 		print(screen(), "  ");
 	}
 
