@@ -73,7 +73,7 @@ public class Device extends AppTestCase {
 					View v = find(w[1], 0);
 					gesture(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0, 0);
 				} else if (w[0].equals("hold")) {
-					AdapterView<?> list = (AdapterView<?>) (w.length > 2 ? find(w[1], 0) : first(screen(), AdapterView.class));
+					AdapterView<?> list = list(w);
 					View row = list.getChildAt(Integer.parseInt(w[w.length - 1]) - list.getFirstVisiblePosition());
 					gesture(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0, 0,
 							ViewConfiguration.getLongPressTimeout() * 2);
@@ -92,7 +92,7 @@ public class Device extends AppTestCase {
 				} else if (w[0].equals("type")) {
 					((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : "");
 				} else if (w[0].equals("row")) {
-					AdapterView<?> list = (AdapterView<?>) (w.length > 2 ? find(w[1], 0) : first(screen(), AdapterView.class));
+					AdapterView<?> list = list(w);
 					int n = Integer.parseInt(w[w.length - 1]);
 					list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
 				} else if (w[0].equals("back")) {
@@ -176,6 +176,10 @@ public class Device extends AppTestCase {
 
 	/** The phone's gallery and crop apps: a pick gets the first picture in the store, a crop that picture at the asked size. */
 	private boolean answered(Intent request) {
+		boolean pick = Intent.ACTION_PICK.equals(request.getAction()) && request.getType() != null && request.getType().startsWith("image/");
+		if (!pick && !"com.android.camera.action.CROP".equals(request.getAction())) {
+			return false;
+		}
 		Cursor c = top().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media._ID);
 		c.moveToFirst();
@@ -183,14 +187,12 @@ public class Device extends AppTestCase {
 		String path = c.getString(1);
 		c.close();
 		Intent answer = new Intent();
-		if (Intent.ACTION_PICK.equals(request.getAction()) && request.getType() != null && request.getType().startsWith("image/")) {
+		if (pick) {
 			answer.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-		} else if ("com.android.camera.action.CROP".equals(request.getAction())) {
+		} else {
 			Bitmap picture = BitmapFactory.decodeFile(path);
 			answer.putExtra("data", Bitmap.createScaledBitmap(picture, request.getIntExtra("outputX", picture.getWidth()),
 					request.getIntExtra("outputY", picture.getHeight()), true));
-		} else {
-			return false;
 		}
 		shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
 		return true;
@@ -248,6 +250,11 @@ public class Device extends AppTestCase {
 				shown(((ViewGroup) v).getChildAt(i), id, clickable, all);
 			}
 		}
+	}
+
+	/** The list that a row line names (row ID N), else the first one on screen (row N). */
+	private AdapterView<?> list(String[] w) {
+		return (AdapterView<?>) (w.length > 2 ? find(w[1], 0) : first(screen(), AdapterView.class));
 	}
 
 	private static View shownPage(ViewPager pager) {
