@@ -24,8 +24,6 @@ public class UserDao {
     public static void deletUser(Context ctx, User UserInfo) {
         FinalDb db = FinalDb.create(ctx);
         db.delete(UserInfo);
-        db.deleteByWhere(User.class, "name=test");
-        db.deleteAll(User.class);
     }
 
     public static List<User> getuser(Context ctx, String username) {

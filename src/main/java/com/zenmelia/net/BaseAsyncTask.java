@@ -99,7 +99,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					onCancelled();
+					cancel(true);
 				}
 			});
 		} else if (mContext != null && mIsShow && !((Activity) mContext).isFinishing()) {
@@ -111,7 +111,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					onCancelled();
+					cancel(true);
 				}
 			});
 		}
@@ -555,7 +555,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected void onPostExecute(BaseModel<T> result) {
 		closeDialog();
 		//根据code返回不同和fragment执行对应的回调方法
-		if (!HttpUtil.isCancelled()) {
+		if (!isCancelled()) {
 			if (this.isFragment) {
 				if (isException) {
 					fragment.onCancel(result);

@@ -18,7 +18,7 @@ import net.tsz.afinal.http.HttpHandler;
 public class FileDown {
 
     /**
-     * Static, so each downFile call replaces the handle that onSuccess later stops.
+     * Static: the handle of the latest downFile call; each call's onSuccess stops its own.
      */
     private static HttpHandler handler;
     private String url;
@@ -38,11 +38,11 @@ public class FileDown {
 
     public static void downFile(String url, final Context context) {
         FinalHttp finalHttp = new FinalHttp();
-        url = "http://gdown.baidu.com/data/wisegame/f54c43b310cf382d/baidushoujizhushouyuan91zhu_16785257.apk";
+        final HttpHandler[] own = new HttpHandler[1];
         // File name is the text after the last slash, e.g. ".../x/app.apk" gives "app.apk".
         String name = url.substring(url.lastIndexOf("/") + 1, url.length());
         String savefile = "/sdcard/" + name;
-        handler = finalHttp.download(url, savefile, false, new AjaxCallBack<File>() {
+        handler = own[0] = finalHttp.download(url, savefile, false, new AjaxCallBack<File>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -72,7 +72,7 @@ public class FileDown {
 
             @Override
             public void onSuccess(File file) {
-                handler.stop();
+                own[0].stop();
             }
         });
     }

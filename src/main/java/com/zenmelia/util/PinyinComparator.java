@@ -15,8 +15,8 @@ public class PinyinComparator implements Comparator<FriendObj> {
      */
 
     public int compare(FriendObj arg0, FriendObj arg1) {
-        // An empty letter on arg0 always yields -1, even when arg1 is empty too.
-        int flag = -1;
+        // An empty letter on arg0 yields -1, or 0 when arg1 is empty too.
+        int flag = TextUtils.isEmpty(arg1.getLetter()) ? 0 : -1;
         if (!TextUtils.isEmpty(arg0.getLetter())) {
             if (TextUtils.isEmpty(arg1.getLetter())) {
                 flag = 1;

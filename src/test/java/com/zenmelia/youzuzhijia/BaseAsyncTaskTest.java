@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenmelia.youzuzhijia.ui.FindPasswordActivity;
@@ -18,11 +20,14 @@ import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 /** Every screen's server call goes through BaseAsyncTask: its answers must reach the right callback. */
 public class BaseAsyncTaskTest extends AppTestCase {
@@ -46,6 +51,31 @@ public class BaseAsyncTaskTest extends AppTestCase {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	@Test
+	public void backOnARequestsDialogCancelsThatRequestAlone() throws Exception {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable request) {
+				held.add(request);
+			}
+		});
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the home tab asks for its banners, then its houses: back on the houses' dialog
+		ShadowDialog.getLatestDialog().cancel();
+		for (Runnable request : held) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
+		}
+		final ViewGroup dots = (ViewGroup) home.findViewById(R.id.ll_dot);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dots.getChildCount() > 0;
+			}
+		});
+		assertEquals(0, ((ListView) home.findViewById(R.id.listview)).getCount());
 	}
 
 	@Test

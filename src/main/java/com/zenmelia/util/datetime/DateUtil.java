@@ -162,11 +162,10 @@ public class DateUtil {
 
             long l = d.getTime();
 
-            String str = String.valueOf(l);
+            String str = String.valueOf(l / 1000);
 
-            // Cutting to 10 digits gives seconds only while the millisecond value has 13 digits;
-            // null on a parse failure.
-            re_time = str.substring(0, 10);
+            // Epoch seconds; null on a parse failure.
+            re_time = str;
 
         } catch (ParseException e) {
             e.printStackTrace();
