@@ -65,6 +65,11 @@ public class HomeActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.findViewById(R.id.ll_renthouse).isSelected());
 		assertFalse(home.findViewById(R.id.gridview).isShown());
+		// back on the home tab: the same home fragment shows again, none piles up
+		tap(home, R.id.ll_home);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.findViewById(R.id.gridview).isShown());
+		assertEquals(2, ((android.view.ViewGroup) home.findViewById(R.id.fl_content)).getChildCount());
 
 		back(home);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -95,7 +100,11 @@ public class HomeActivityTest extends AppTestCase {
 		waitUntil(rows(houses, 3));
 		assertEquals("宁波", ((TextView) home.findViewById(R.id.tv_cityname)).getText().toString());
 		assertEquals("天一青年公寓", house(houses, 0).getName());
-		assertEquals(12, ((AdapterView<?>) home.findViewById(R.id.gridview)).getCount());
+		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gridview);
+		assertEquals(12, grid.getCount());
+		View recycled = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, null, grid);
+		assertEquals("优惠", ((TextView) grid.getAdapter().getView(5, recycled, grid).findViewById(R.id.tv_name)).getText().toString());
 		final View dots = home.findViewById(R.id.ll_dot);
 		waitUntil(new Callable<Boolean>() {
 			@Override
@@ -133,6 +142,26 @@ public class HomeActivityTest extends AppTestCase {
 		returnResult(home, chose);
 		waitUntil(rows(houses, 3));
 		assertEquals("3", EmptyApplication.allcityid);
+
+		// 上海 has no banners: a tap on the empty banner does nothing
+		tap(home, R.id.tv_cityname);
+		chose = next(home, ChoseCityActivity.class);
+		cities = (ListView) chose.findViewById(R.id.list_view);
+		waitUntil(rows(cities, 8));
+		click(cities, 0);
+		returnResult(home, chose);
+		final android.view.ViewGroup dots = (android.view.ViewGroup) home.findViewById(R.id.ll_dot);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dots.getChildCount() == 0;
+			}
+		});
+		View banner = home.findViewById(R.id.bp_homebanner);
+		long t = android.os.SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("上海", ((TextView) home.findViewById(R.id.tv_cityname)).getText().toString());
 	}
 
 	@Test

@@ -73,4 +73,26 @@ public class MessageFragmentTest extends PersonalCentreTestCase {
 		assertEquals("缴费提醒", text(row(list, 0), R.id.message_title));
 		assertEquals(1, api("GET", "message/getList").getAsJsonArray("data").size());
 	}
+
+	@Test
+	public void readingAMessageAfterTheSecondPageShowsTheFirstPageOnce() throws Exception {
+		String phone = logIn();
+		// ten viewings booked and the welcome notice: eleven messages, two pages
+		for (int i = 0; i < 10; i++) {
+			api("POST", "house/booking", "id", "1011", "room", "302", "bookingTime", "1906250400", "sex", "1", "mobile", phone, "message", "");
+		}
+		HomeActivity home = tab(R.id.ll_message, R.id.message_list);
+		final ListView list = shownView(home, R.id.message_list);
+		waitUntil(rows(list, 10));
+		RentFragmentTest.pullUp(home, list);
+		waitUntil(rows(list, 11));
+		tapRow(list, 0);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() != 11;
+			}
+		});
+		assertEquals(10, list.getAdapter().getCount());
+	}
 }

@@ -98,8 +98,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     homeFragment = new HomeFragment();
                     transaction.add(R.id.fl_content, homeFragment);
                 } else {
-                    homeFragment = new HomeFragment();
-                    transaction.add(R.id.fl_content, homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1:
@@ -328,7 +327,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         ShareSDK.stopSDK(this);// 退出时停止ShareSDK
-        // Only the badge receiver is unregistered here; the other receivers are left as they are.
+        unregisterReceiver(broadcast);
+        unregisterReceiver(mBroadcastReceiver);
         unregisterReceiver(mBroadcastReceiver2);
         super.onDestroy();
     }

@@ -19,6 +19,7 @@ import com.zenmelia.youzuzhijia.adapter.VPagerFirstInAdapter;
 public class LoadingActivity extends BaseActivity {
 
 	private ViewPager vp_loading;
+	private Handler handler = new Handler();
 	
 	public LoadingActivity() {
 		super(R.layout.act_loading, false);
@@ -69,7 +70,7 @@ public class LoadingActivity extends BaseActivity {
 				}
 			});
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -89,5 +90,11 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

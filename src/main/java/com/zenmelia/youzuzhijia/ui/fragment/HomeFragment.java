@@ -299,11 +299,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				public void onClick(View v) {
 					popData.popupWindowDismiss();
 					popData = null;
-					tv_cityname.setText(city_name);
 					if (NetworkUtils.isNetworkConnected(activity)) {
-						// The located id and name replace the current selection only on confirm
-						// and only with a network connection. Banner and list are then reloaded
-						// for the new city.
+						// The located id and name replace the current selection and the header
+						// only on confirm and only with a network connection. Banner and list are
+						// then reloaded for the new city.
+						tv_cityname.setText(city_name);
 						EmptyApplication.allcityid = lovation_city_id;
 						EmptyApplication.selctcityname = tv_location_city;
 						banner();
@@ -391,8 +391,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					public void onSingleTouch(int position) {
 						// The pager position can exceed the list size, so it is wrapped. For
 						// example, with 3 banners position 100 maps to index 1. A tap does nothing
-						// when the link is empty.
-						if (!TextUtils.isEmpty(bannerObjs.get(
+						// when there is no banner or the link is empty.
+						if (!bannerObjs.isEmpty() && !TextUtils.isEmpty(bannerObjs.get(
 								position % bannerObjs.size()).getLink())) {
 							Intent intent = new Intent(
 									Intent.ACTION_VIEW,
@@ -483,7 +483,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					.getData();
 			bannerObjs = new ArrayList<HomeBannerObj>();
 			bannerObjs.clear();
-			bannerObjs.addAll(homeBannerObjs);
+			if (homeBannerObjs != null) {
+				bannerObjs.addAll(homeBannerObjs);
+			}
 			initAd(bannerObjs);
 			break;
 		case 23:// 首页listview
@@ -522,7 +524,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			CityIdObj cityIdObj = (CityIdObj) res.getData();
 			// The switch prompt appears only when the located city id differs from the current
 			// one. Its name and id are held until the user confirms.
-			if (!EmptyApplication.allcityid.equals(cityIdObj.getCityId())) {
+			if (cityIdObj != null && !EmptyApplication.allcityid.equals(cityIdObj.getCityId())) {
 				tv_location_city = cityIdObj.getCityName();
 				lovation_city_id = cityIdObj.getCityId();
 				showVcodeWindow();
@@ -573,9 +575,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		public View getView(int position, View v, ViewGroup parent) {
 			if (v == null) {
 				v = inflater.inflate(R.layout.home_gridview_item, null);
-				iv_image = (ImageView) v.findViewById(R.id.iv_image);
-				tv_name = (TextView) v.findViewById(R.id.tv_name);
 			}
+			iv_image = (ImageView) v.findViewById(R.id.iv_image);
+			tv_name = (TextView) v.findViewById(R.id.tv_name);
 			// Only the first twelve positions have entries, and getCount returns img.length. The
 			// name array must stay the same length as img.
 			iv_image.setImageResource(img[position]);

@@ -184,10 +184,11 @@ public class MessageFragment extends BaseFragment implements
 
             case 48://消息已读
 
-                // A code of 0 means the read succeeded. The list and the unread count are reloaded
-                // so the unread marker and badge update. Type "1" is the payment reminder, so it
-                // also opens the payment screen.
+                // A code of 0 means the read succeeded. The list, from page 1, and the unread count
+                // are reloaded so the unread marker and badge update. Type "1" is the payment
+                // reminder, so it also opens the payment screen.
                 if (res.getCode() == 0) {
+                    page = 1;
                     messageList();
                     getPersonInfo();
                     adapter.notifyDataSetChanged();

@@ -204,11 +204,14 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
                         list.addAll(rentListObjs);
                         rentListAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty or null later page steps page back so the next footer pull asks
-                        // for the same page again. For example, if page 3 comes back empty, page
-                        // returns to 2 and the next pull requests 3 again.
+                        // An empty or null page 1 clears the rows. An empty or null later page steps
+                        // page back so the next footer pull asks for the same page again. For
+                        // example, if page 3 comes back empty, page returns to 2 and the next pull
+                        // requests 3 again.
                         if (page != 1) {
                             page--;
+                        } else {
+                            list.clear();
                         }
 
                     }
