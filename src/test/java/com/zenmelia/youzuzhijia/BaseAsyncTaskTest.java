@@ -81,7 +81,7 @@ public class BaseAsyncTaskTest extends AppTestCase {
 	}
 
 	/** A finger drag over the view from one height to another, as fractions of its height. */
-	private static void drag(View v, float from, float to) {
+	static void drag(View v, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() * from, 0));

@@ -3,10 +3,15 @@ package com.zenmelia.youzuzhijia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.zenmelia.youzuzhijia.obj.ActivitySignUpObj;
 import com.zenmelia.youzuzhijia.ui.HomeActivity;
 import com.zenmelia.youzuzhijia.ui.home.ActivcityDetails;
@@ -14,6 +19,8 @@ import com.zenmelia.youzuzhijia.ui.personalcenter.MyActivcityDetails;
 import com.zenmelia.youzuzhijia.ui.personalcenter.MyActivityActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -114,5 +121,67 @@ public class MyActivityActivityTest extends PersonalCentreTestCase {
 		tap(details, R.id.tv_sign_up);
 		waitForToast("该活动限女性参加");
 		assertEquals("我要报名", button.getText().toString());
+	}
+
+	@Test
+	public void aJoinOrClosedDetailsOnThePublishedSecondPageReloadFromTheFirst() throws Exception {
+		logIn();
+		for (int i = 0; i < 11; i++) {
+			publish("读书会" + i, "0");
+		}
+		MyActivityActivity mine = myActivities();
+		tap(mine, R.id.pc_published);
+		ListView published = shownView(mine, R.id.lv_listview);
+		waitUntil(rows(published, 10));
+		pullUp(published);
+		waitUntil(rows(published, 11));
+		row(published, 10).findViewById(R.id.published).performClick();
+		waitUntil(rows(published, 10));
+
+		pullUp(published);
+		waitUntil(rows(published, 11));
+		tapRow(published, 10);
+		// back from the details
+		shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		waitUntil(rows(published, 10));
+		assertEquals("读书会10", text(row(published, 0), R.id.publishedtitle));
+	}
+
+	@Test
+	public void cancellingAJoinOnTheSecondPageDropsItFromTheList() throws Exception {
+		logIn();
+		for (int i = 0; i < 11; i++) {
+			publish("夜跑" + i, "0");
+		}
+		for (JsonElement e : api("GET", "activity/getPubList", "page", "1", "limit", "20").getAsJsonArray("data")) {
+			api("POST", "activity/join", "actId", e.getAsJsonObject().getAsJsonObject("info").get("actId").getAsString());
+		}
+		MyActivityActivity mine = myActivities();
+		ListView joined = shownView(mine, R.id.listview_signed);
+		waitUntil(rows(joined, 10));
+		pullUp(joined);
+		waitUntil(rows(joined, 11));
+		row(joined, 0).findViewById(R.id.signedcancel).performClick();
+		waitForToast("已取消报名");
+		waitUntil(rows(joined, 10));
+		assertEquals("夜跑9", text(row(joined, 0), R.id.signedtitle));
+	}
+
+	@Test
+	public void offlinePullsOnBothListsSaySoAndTheSpinnersStop() throws Exception {
+		logIn();
+		MyActivityActivity mine = myActivities();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		for (int[] tab : new int[][]{{R.id.pc_signed, R.id.listview_signed}, {R.id.pc_published, R.id.lv_listview}}) {
+			tap(mine, tab[0]);
+			View pull = (View) shownView(mine, tab[1]).getParent();
+			ShadowToast.reset();
+			BaseAsyncTaskTest.drag(pull, 0.2f, 0.9f);
+			assertEquals("无网络链接", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, pull.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+			BaseAsyncTaskTest.drag(pull, 0.9f, 0.2f);
+			assertEquals(View.GONE, pull.findViewById(R.id.pull_to_load_progress).getVisibility());
+		}
 	}
 }

@@ -54,4 +54,25 @@ public class MyCheckoutActivityTest extends PersonalCentreTestCase {
 		});
 		assertTrue(api("GET", "member/getList").toString().contains("\"status\":\"2\""));
 	}
+
+	@Test
+	public void aCheckoutOnTheSecondPageReloadsTheListFromItsFirstPage() throws Exception {
+		logIn();
+		for (int i = 0; i < 11; i++) {
+			orderLongRent();
+		}
+		HomeActivity home = personalTab();
+		tap(home, R.id.pc_back);
+		MyCheckoutActivity checkout = next(home, MyCheckoutActivity.class);
+		ListView list = (ListView) checkout.findViewById(R.id.listitem_mycheckout);
+		waitUntil(rows(list, 10));
+		pullUp(list);
+		waitUntil(rows(list, 11));
+		row(list, 10).findViewById(R.id.applycheckout).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) pop.getContentView().findViewById(R.id.pc_popeditext)).setText("合同到期");
+		pop.getContentView().findViewById(R.id.checkoutconfirm).performClick();
+		waitForToast("退房成功");
+		waitUntil(rows(list, 10));
+	}
 }

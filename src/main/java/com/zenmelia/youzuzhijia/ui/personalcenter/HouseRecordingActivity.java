@@ -71,8 +71,11 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 			} else {
 				// An empty later page undoes the increment from onFooterRefresh. For example, if
 				// page 3 comes back empty, page goes back to 2 and the next pull asks for 3 again.
+				// An empty page 1 empties the list.
 				if (page != 1) {
 					page--;
+				} else {
+					list.clear();
 				}
 			}
 			houserecordingadapter.notifyDataSetChanged();
@@ -142,6 +145,7 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 			pl_listview.onFooterRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onFooterRefreshComplete();
 		}
 	}
 
@@ -154,6 +158,7 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 			pl_listview.onHeaderRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onHeaderRefreshComplete();
 		}
 	}
 

@@ -122,8 +122,8 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
         switch (res.getInfCode()) {
             case 74: {///退房提交
                 if (res.getCode() == 0) {
-                    // Reloads with the current page value; the list is cleared only when that
-                    // value is 1.
+                    // Reloads from page 1, which replaces the list.
+                    page = 1;
                     myCheckOutList();
                     mycheckoutadapter.notifyDataSetChanged();
                     // pop is always set at this point, because a 74 request is only sent from the
@@ -144,9 +144,12 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
                     mycheckoutadapter.notifyDataSetChanged();
                 } else {
                     // An empty later page steps the index back. If page 3 comes back empty, page
-                    // returns to 2 and the next footer pull asks for page 3 again.
+                    // returns to 2 and the next footer pull asks for page 3 again. An empty page 1
+                    // empties the list.
                     if (page != 1)
                         page--;
+                    else
+                        list.clear();
                 }
                 mycheckoutadapter.notifyDataSetChanged();
             }

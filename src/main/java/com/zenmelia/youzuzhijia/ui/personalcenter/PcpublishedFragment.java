@@ -134,8 +134,9 @@ public class PcpublishedFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 is Activity.RESULT_CANCELED, which is also what the detail screen returns when it is
-		// closed with back. The list is then reloaded with the current page number.
+		// closed with back. The list is then reloaded from page 1.
 		if (resultCode == 0) {
+			page = 1;
 			actRelease();
 		}
 	}
@@ -143,12 +144,14 @@ public class PcpublishedFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 11 (signUp) and 32 (cancelPcsigned) both reload the list after the change.
+		// 11 (signUp) and 32 (cancelPcsigned) both reload the list from page 1 after the change.
 		case 11:
+			page = 1;
 			actRelease();
 			break;
 		case 32:
 			showToast(res.getMessage());
+			page = 1;
 			actRelease();
 
 			break;
@@ -227,6 +230,7 @@ public class PcpublishedFragment extends BaseFragment implements
 			pl_listview.onFooterRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onFooterRefreshComplete();
 		}
 	}
 
@@ -240,6 +244,7 @@ public class PcpublishedFragment extends BaseFragment implements
 			pl_listview.onHeaderRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onHeaderRefreshComplete();
 		}
 	}
 }

@@ -100,11 +100,11 @@ public class PcsignedFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 32 is the cancel reply. Its message is shown and the list is reloaded with the current
-		// page number.
+		// 32 is the cancel reply. Its message is shown and the list is reloaded from page 1.
 		case 32:
 			showToast(res.getMessage());
 			pcsignedadapter.notifyDataSetChanged();
+			page = 1;
 			actPcsigned();
 			break;
 		case 31:
@@ -170,6 +170,7 @@ public class PcsignedFragment extends BaseFragment implements
 			pl_listview.onFooterRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onFooterRefreshComplete();
 		}
 	}
 
@@ -182,6 +183,7 @@ public class PcsignedFragment extends BaseFragment implements
 			pl_listview.onHeaderRefreshComplete();
 		} else {
 			showToast("无网络链接");
+			pl_listview.onHeaderRefreshComplete();
 		}
 	}
 }
