@@ -5,11 +5,13 @@ import static com.zenmelia.youzuzhijia.ActivcityTest.pickPhotos;
 import static com.zenmelia.youzuzhijia.ActivcityTest.shows;
 import static com.zenmelia.youzuzhijia.ActivcityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.zenmelia.youzuzhijia.ui.home.PostMessageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Circles: their list, a circle's posts, a new post with a photo, likes, replies and deletes. */
@@ -101,6 +104,35 @@ public class CircleCridendsActivityTest extends AppTestCase {
 		type(post, R.id.et_post_name, "找室友");
 		tap(post, R.id.tv_post_commit);
 		waitForToast("请输入内容");
+	}
+
+	@Test
+	public void aReplyWithNoAvatarDoesNotKeepTheAvatarOfTheRowItReuses() throws Exception {
+		logIn();
+		PersonalCentreTestCase.api("POST", "account/update", "option", "avatar", "avatar", "http://www.app.example/images/house101.png");
+		PersonalCentreTestCase.api("POST", "forum/save", "fid", "1", "subject", "找室友", "message", "南门附近", "images", "");
+		String tid = PersonalCentreTestCase.api("GET", "forum/getList", "fid", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("tid").getAsString();
+		PersonalCentreTestCase.api("POST", "forum/reply", "tid", tid, "message", "有头像");
+		// a minute later, when a new code may be sent, another user replies
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		logIn();
+		PersonalCentreTestCase.api("POST", "forum/reply", "tid", tid, "message", "没头像");
+		CircleCridendsListActivity posts = openCircle(0, "租房交流");
+		ListView list = (ListView) posts.findViewById(R.id.houses_list);
+		list.performItemClick(row(list, "【找室友】"), 0, 0);
+		InvitationDetailsActivity details = open(posts, InvitationDetailsActivity.class);
+		ListView replies = (ListView) details.findViewById(R.id.invitation_list);
+		waitUntil(count(replies, 2));
+		final ImageView head = (ImageView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.iv_head);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return head.getDrawable() != null;
+			}
+		});
+		View reused = replies.getAdapter().getView(1, (View) head.getParent(), replies);
+		assertEquals("没头像", text(reused, R.id.tv_invitation_content));
+		assertNull(head.getDrawable());
 	}
 
 	/** Opens the circles from the home tab, then circle n. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.zenmelia.youzuzhijia.obj.ActivitySignUpObj;
 import com.zenmelia.youzuzhijia.ui.HomeActivity;
 import com.zenmelia.youzuzhijia.ui.home.ActivcityDetails;
@@ -96,6 +98,29 @@ public class MyActivityActivityTest extends PersonalCentreTestCase {
 		assertEquals("周六徒步", text(row(joined, 0), R.id.signedtitle));
 		row(joined, 0).findViewById(R.id.signedcancel).performClick();
 		waitUntil(rows(joined, 0));
+	}
+
+	@Test
+	public void aRowReusedFromAnOpenJoinedEventShowsNoCancelForOneThatHasEnded() throws Exception {
+		logIn();
+		long now = System.currentTimeMillis() / 1000;
+		api("POST", "activity/save", "name", "晨跑", "content", "晨跑，欢迎参加", "type", "1", "costType", "1",
+				"peopleType", "0", "startTime", String.valueOf(now), "endTime", String.valueOf(now + 2), "images", "");
+		publish("周日聚餐", "0");
+		for (JsonElement event : api("GET", "activity/getPubList").getAsJsonArray("data")) {
+			api("POST", "activity/join", "actId", event.getAsJsonObject().getAsJsonObject("info").get("actId").getAsString());
+		}
+		Thread.sleep(3000);
+		MyActivityActivity mine = myActivities();
+		tap(mine, R.id.pc_signed);
+		ListView joined = shownView(mine, R.id.listview_signed);
+		waitUntil(rows(joined, 2));
+		int open = "0".equals(((ActivitySignUpObj) joined.getAdapter().getItem(0)).getStatus()) ? 0 : 1;
+		View row = row(joined, open);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.signedcancel).getVisibility());
+		row = joined.getAdapter().getView(1 - open, row, joined);
+		assertEquals("晨跑", text(row, R.id.signedtitle));
+		assertEquals(View.GONE, row.findViewById(R.id.signedcancel).getVisibility());
 	}
 
 	@Test

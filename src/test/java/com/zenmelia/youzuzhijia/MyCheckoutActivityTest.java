@@ -2,6 +2,8 @@ package com.zenmelia.youzuzhijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zenmelia.youzuzhijia.obj.MyCheckOutObj;
 import com.zenmelia.youzuzhijia.ui.HomeActivity;
 import com.zenmelia.youzuzhijia.ui.personalcenter.MyCheckoutActivity;
 
@@ -53,5 +56,24 @@ public class MyCheckoutActivityTest extends PersonalCentreTestCase {
 			}
 		});
 		assertTrue(api("GET", "member/getList").toString().contains("\"status\":\"2\""));
+	}
+
+	@Test
+	public void aRowReusedFromAWaitingCheckoutShowsNoStatusIconForAnUnappliedRental() throws Exception {
+		logIn();
+		orderLongRent();
+		orderLongRent();
+		String orderId = api("GET", "member/getList").getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsString();
+		api("POST", "member/applyCheckOut", "orderId", orderId, "reason", "工作调动");
+		HomeActivity home = personalTab();
+		tap(home, R.id.pc_back);
+		ListView list = (ListView) next(home, MyCheckoutActivity.class).findViewById(R.id.listitem_mycheckout);
+		waitUntil(rows(list, 2));
+		int waiting = "2".equals(((MyCheckOutObj) list.getAdapter().getItem(0)).getStatus()) ? 0 : 1;
+		View row = row(list, waiting);
+		assertNotNull(row.findViewById(R.id.iv_check_ou_ok).getBackground());
+		row = list.getAdapter().getView(1 - waiting, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.applycheckout).getVisibility());
+		assertNull(row.findViewById(R.id.iv_check_ou_ok).getBackground());
 	}
 }

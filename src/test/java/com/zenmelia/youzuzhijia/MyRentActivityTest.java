@@ -1,7 +1,11 @@
 package com.zenmelia.youzuzhijia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +14,11 @@ import com.zenmelia.youzuzhijia.ui.personalcenter.MyPayActivity;
 import com.zenmelia.youzuzhijia.ui.personalcenter.MyRentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
 
 public class MyRentActivityTest extends PersonalCentreTestCase {
 
@@ -42,5 +51,24 @@ public class MyRentActivityTest extends PersonalCentreTestCase {
 		assertEquals(rental[1], text(bill, R.id.paymoney));
 		bill.findViewById(R.id.iv_paynow).performClick();
 		waitForToast("未支付：没有接入支付渠道，账单仍待缴");
+		// the bill goes to this app's receiver only
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("com.mypay.broadcast", sent.get(sent.size() - 1).getAction());
+		assertEquals(pay.getPackageName(), sent.get(sent.size() - 1).getPackage());
+	}
+
+	@Test
+	public void aRenewedRentalsTwoBillsBothFitInItsNestedList() throws Exception {
+		logIn();
+		orderLongRent();
+		String orderId = api("GET", "member/getOrderList").getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsString();
+		api("POST", "house/create", "orderId", orderId, "count", "1");
+		MyPayActivity pay = Robolectric.buildActivity(MyPayActivity.class).setup().get();
+		ListView bills = (ListView) pay.findViewById(R.id.listitem_mypay);
+		waitUntil(rows(bills, 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView items = (ListView) bills.getChildAt(0).findViewById(R.id.lv_mypay);
+		assertEquals(2, items.getChildCount());
+		assertTrue(items.getChildAt(1).getBottom() <= items.getHeight());
 	}
 }

@@ -71,6 +71,17 @@ public class SearchActivityTest extends AppTestCase {
 		assertEquals("[]", history(search));
 	}
 
+	@Test
+	public void typingFiltersTheHistoryAndKeepsEachWordAsSearched() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		for (String word : new String[] { "Wanda", "月湖" }) {
+			type(search, R.id.et_search, word);
+			tap(search, R.id.iv_search);
+		}
+		type(search, R.id.et_search, "wa");
+		assertEquals("[Wanda]", history(search));
+	}
+
 	private static String history(SearchActivity search) {
 		ListView list = (ListView) search.findViewById(R.id.lv_history);
 		StringBuilder words = new StringBuilder();

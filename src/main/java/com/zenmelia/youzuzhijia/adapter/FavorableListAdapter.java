@@ -86,6 +86,7 @@ public class FavorableListAdapter extends BaseListAdapter<FavorableObj> {
 			holder.iv_youhuiquanbgcolor.setVisibility(View.VISIBLE);
 			holder.tv_weilingqu.setVisibility(View.VISIBLE);
 			holder.ic_yilingqu2.setVisibility(View.INVISIBLE);
+			holder.tv_youhuiquanma.setTextColor(0xff333333);
 			holder.tv_youhuiquanma.setText(mList.get(position).getCode());
 		}else{
 			holder.iv_youhuiquanbgcolor.setVisibility(View.INVISIBLE);

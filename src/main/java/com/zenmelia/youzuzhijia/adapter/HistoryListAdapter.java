@@ -88,8 +88,8 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 		} else {
 
 			// Matching ignores case. An entry matches if the whole entry or any space-separated
-			// word starts with the prefix. With "sh", "Nan Shan" matches on a word and is kept as
-			// is. With "na", the whole entry matches and it is kept lowercased as "nan shan".
+			// word starts with the prefix, and it is kept as is: with "sh" or "na", "Nan Shan"
+			// matches and is listed as "Nan Shan".
 			String prefixString = prefix.toString().toLowerCase();
 			final int count = historyListObjs.size();
 			final ArrayList<HistoryListObj> newValues = new ArrayList<HistoryListObj>(count);
@@ -101,7 +101,7 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 					;
 				}
 				if (valueText.startsWith(prefixString)) {
-					newValues.add(new HistoryListObj().setContent(valueText));
+					newValues.add(new HistoryListObj().setContent(value));
 				} else {
 					final String[] words = valueText.split(" ");
 					final int wordCount = words.length;

@@ -47,7 +47,10 @@ public class HomeListAdapter extends BaseListAdapter<HomeListObj> {
 		displayImage(holder.iv_list, mList.get(position).getLogo());
 		// The two flags are checked separately, so when both are "1" the later short-rent branch
 		// sets the icon and the per-day price. getIsLong() and getIsShort() must not be null,
-		// because equals is called on them.
+		// because equals is called on them. With neither flag there is no icon and the price is
+		// per month.
+		holder.tv_rent_type.setBackgroundResource(0);
+		holder.tv_money.setText(mList.get(position).getPrice() + "元/月");
 		if(mList.get(position).getIsLong().equals("1")) {
 			holder.tv_rent_type.setBackgroundResource(R.drawable.log);
 			// The price is shown per month, so 1500 is displayed as "1500元/月".

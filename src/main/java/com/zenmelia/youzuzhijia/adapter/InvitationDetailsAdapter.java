@@ -63,6 +63,7 @@ public class InvitationDetailsAdapter extends BaseListAdapter<ReplyCircleCridend
 		// An empty or null avatar falls back to the bundled head portrait. Otherwise the image is
 		// loaded rounded.
 		if (TextUtils.isEmpty(mList.get(position).getAvatar())) {// 为空
+			holder.iv_head.setImageDrawable(null);
 			holder.iv_head.setBackgroundResource(R.drawable.head_portrait);
 		} else {
 			displayImageRoundedBitmap(holder.iv_head,mList.get(position).getAvatar());

@@ -50,6 +50,7 @@ public class MyCheckoutAdapter extends BaseListAdapter<MyCheckOutObj> {
 		holder.checkoutrentmoney.setText(mList.get(position).getPrice() + "元");
 		// getLogo must not be null. An empty logo shows the default image instead of loading one.
 		if (mList.get(position).getLogo().isEmpty()) {
+			holder.checkouthouse.setImageDrawable(null);
 			holder.checkouthouse.setBackgroundResource(R.drawable.default_image);
 		} else {
 		displayImage(holder.checkouthouse, mList.get(position).getLogo());
@@ -69,8 +70,9 @@ public class MyCheckoutAdapter extends BaseListAdapter<MyCheckOutObj> {
 			holder.applycheckout.setVisibility(View.INVISIBLE);
 		}
 
-		// Status "1" shows the apply-for-check-out button.
+		// Status "1" shows the apply-for-check-out button and no status icon.
 		if (mList.get(position).getStatus().equals("1")) {
+			holder.iv_check_ou_ok.setBackgroundResource(0);
 			holder.applycheckout.setBackgroundResource(R.drawable.checkoutapplication);
 			holder.applycheckout.setVisibility(View.VISIBLE);
 

@@ -59,7 +59,7 @@ public class MyFavorableListAdapter extends BaseListAdapter<MyFavorableObj> {
 				"到"+DateUtil.getStrTimeYear(mList.get(position).getEndDate()));
 		displayImage(holder.iv_pic, mList.get(position).getImage());
 		
-		// Skipped when the money value is null or empty.
+		// Cleared when the money value is null or empty.
 		if (!TextUtils.isEmpty(mList.get(position).getMoney())) {
 			String money = mList.get(position).getMoney();
 			// drop the decimal part, if any
@@ -70,6 +70,8 @@ public class MyFavorableListAdapter extends BaseListAdapter<MyFavorableObj> {
 				money = money.substring(0, dot);
 			}
 			holder.tv_discountprice.setText("¥" + money);
+		} else {
+			holder.tv_discountprice.setText("");
 		}
 		holder.tv_youhuiquanma.setText(mList.get(position).getCode());
 

@@ -66,17 +66,17 @@ public class MyPayAdapter extends BaseListAdapter<MyPaymentObj> {
 			parent.setLayoutParams(params);
 			return;
 		} else {
-			// Only the first entry is measured, and its height is used for every row.
-			View fatherlistItem = mypay.getView(0, null, parent);
-			fatherlistItem.measure(0, 0);
+			// Every entry is measured, and the dividers between them are added.
 			int totalHeight = 0;
-			// For example, 4 entries whose first row measures 60 px give a height of 240 px.
+			// For example, 4 entries of 60 px with 1 px dividers give a height of 243 px.
 			for (int i = 0; i < mypay.getCount(); i++) {
+				View fatherlistItem = mypay.getView(i, null, parent);
+				fatherlistItem.measure(0, 0);
 				totalHeight += fatherlistItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = parent.getLayoutParams();
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			params.height = totalHeight;
+			params.height = totalHeight + parent.getDividerHeight() * (mypay.getCount() - 1);
 			parent.setLayoutParams(params);
 		}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the user's payment orders, one row per MyPaymentListObj. A tap on the pay icon goes out as
- * an app-wide broadcast, not through the adapter listener.
+ * a broadcast to this app only, not through the adapter listener.
  */
 public class MyPayListAdapter extends BaseListAdapter<MyPaymentListObj> {
     private Context context;
@@ -48,12 +48,15 @@ public class MyPayListAdapter extends BaseListAdapter<MyPaymentListObj> {
         // "start-end".
         if (!TextUtils.isEmpty(mList.get(position).getStartTime()) && !TextUtils.isEmpty(mList.get(position).getEndTime())){
             holder.mypaytime2.setText(DateUtil.getStrTime(mList.get(position).getStartTime()) + "-" + DateUtil.getStrTime(mList.get(position).getEndTime()));
+        }else{
+            holder.mypaytime2.setText("");
         }
         holder.paymoney.setText(mList.get(position).getTotalAmount());
         // Only "0" (unpaid) and "1" (paid) change the icon. A paid row's icon is also disabled so
-        // it ignores taps.
+        // it ignores taps, and an unpaid row's is enabled, as a recycled row may have been paid.
         if (mList.get(position).getPayStatus().equals("0")){
             holder.iv_paynow.setBackgroundResource(R.drawable.paynow);
+            holder.iv_paynow.setEnabled(true);
         }
         if (mList.get(position).getPayStatus().equals("1")){
             holder.iv_paynow.setBackgroundResource(R.drawable.ic_prepaid);
@@ -64,10 +67,11 @@ public class MyPayListAdapter extends BaseListAdapter<MyPaymentListObj> {
         holder.iv_paynow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Receivers must register for this exact action string and read the "mypay" extra.
-                // The payload is a new object carrying only orderId, orderAmount and reason, not
-                // the full list item.
+                // Receivers must register for this exact action string and read the "mypay" extra;
+                // only this app's receivers get it. The payload is a new object carrying only
+                // orderId, orderAmount and reason, not the full list item.
                 Intent intent = new Intent("com.mypay.broadcast");
+                intent.setPackage(context.getPackageName());
                 MyPaymentListObj mPay = new MyPaymentListObj();
                 mPay.setOrderId(mList.get(position).getOrderId());
                 mPay.setOrderAmount(mList.get(position).getOrderAmount());

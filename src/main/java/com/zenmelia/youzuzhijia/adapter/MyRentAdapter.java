@@ -56,6 +56,7 @@ public class MyRentAdapter extends BaseListAdapter<MyRentingObj> {
         // both.
         if (mList.get(position).getPayStatus().equals("0")) {
             holder.nopay.setBackgroundResource(R.drawable.nopay);
+            holder.nopay.setVisibility(View.VISIBLE);
             holder.paynow.setVisibility(View.VISIBLE);
         }
         if (mList.get(position).getPayStatus().equals("1")) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,7 +182,7 @@ public class PcpublishedAdapter extends BaseListAdapter<MyReleaseActObj> {
      * no adapter or no rows, the height becomes 0.
      */
     public void setListViewHeightBasedOnChildren(ListView listView) {
-
+        ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null || listAdapter.getCount() == 0) {
             int totalHeight = 0;
 
@@ -193,20 +194,20 @@ public class PcpublishedAdapter extends BaseListAdapter<MyReleaseActObj> {
             return;
         }
 
-        // Only the first row is measured, so the total assumes every row has the same height, e.g.
-        // 3 rows of 60px give 180px.
-        View fatherlistItem = listAdapter.getView(0, null, listView);
+        // Every row is measured and the dividers between rows are added, e.g. 3 rows of 60px with
+        // 1px dividers give 182px.
         int totalHeight = 0;
-        fatherlistItem.measure(0, 0); // 计算子项View 的宽高
 
         for (int i = 0; i < listAdapter.getCount(); i++) {
+            View fatherlistItem = listAdapter.getView(i, null, listView);
+            fatherlistItem.measure(0, 0); // 计算子项View 的宽高
             totalHeight += fatherlistItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        params.height = totalHeight;
+        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 

@@ -36,10 +36,11 @@ public class PcsignedAdapter extends BaseListAdapter<ActivitySignUpObj> {
         holder.signedtitle.setText(mList.get(position).getName());
         holder.signedcontent.setText(mList.get(position).getContent());
         displayImage(holder.signedpic,mList.get(position).getImage());
-        // Status must be non-null. Only "0" makes the cancel button visible, and other values
-        // leave its visibility as it was.
+        // Status must be non-null. Only "0" makes the cancel button visible; other values hide it.
         if (mList.get(position).getStatus().equals("0")){
             holder.signedcancel.setVisibility(View.VISIBLE);
+        }else{
+            holder.signedcancel.setVisibility(View.GONE);
         }
         holder.signedcancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,8 @@ public class RentDetailListAdapter extends BaseListAdapter<HouseDetailsListObj> 
         holder.tv_details_pri.setText(mList.get(position).getMinPrice() + "—" + mList.get(position).getMaxPrice());
         holder.tv_unit.setText(mList.get(position).getUnit());
         // isLong and isShort must be non-null. The short check runs second, so when both are "1"
-        // the short-rent badge wins.
+        // the short-rent badge wins. With neither flag no badge shows.
+        holder.iv_details_rent.setBackgroundResource(0);
         if (mList.get(position).getIsLong().equals("1")){
             holder.iv_details_rent.setBackgroundResource(R.drawable.log);
         }

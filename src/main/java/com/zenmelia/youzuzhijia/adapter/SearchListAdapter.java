@@ -33,6 +33,7 @@ public class SearchListAdapter extends BaseListAdapter<HomeListObj> {
         }
         displayImage(holder.iv_list, mList.get(position).getLogo());
         holder.tv_money.setText(mList.get(position).getPrice()+"元/月");
+        holder.tv_rent_type.setBackgroundResource(0);
         if (mList.get(position).getIsLong().equals("1")){
             holder.tv_rent_type.setBackgroundResource(R.drawable.log);
         }
