@@ -1,5 +1,7 @@
 package com.zenmelia.youzuzhijia;
 
+import static com.zenmelia.youzuzhijia.CircleCridendsActivityTest.count;
+import static com.zenmelia.youzuzhijia.CircleCridendsActivityTest.reusedAddCellShowsDelete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import com.zenmelia.youzuzhijia.ui.home.SponsorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +44,7 @@ public class ActivcityTest extends AppTestCase {
 		tap(sponsor, R.id.iv_exercise);
 		tap(sponsor, R.id.cb_free);
 		pickPhotos(sponsor, R.id.gv_image, 2);
+		reusedAddCellShowsDelete((AdapterView<?>) sponsor.findViewById(R.id.gv_image), 2);
 		tap(sponsor, R.id.tv_commit);
 		waitForToast("活动发布成功");
 		assertTrue(sponsor.isFinishing());
@@ -114,6 +118,38 @@ public class ActivcityTest extends AppTestCase {
 		waitUntil(shows(details, R.id.tv_act_type, "运动 限女性"));
 		tap(details, R.id.tv_sign_up);
 		waitForToast("该活动限女性参加");
+	}
+
+	@Test
+	public void signingUpOrReturningFromDetailsOnPage2ShowsPage1Again() throws Exception {
+		logIn();
+		for (int i = 0; i < 11; i++) {
+			SponsorActivity sponsor = Robolectric.buildActivity(SponsorActivity.class).setup().get();
+			type(sponsor, R.id.et_activity_name, "夜跑" + (100 + i));
+			type(sponsor, R.id.et_activity_content, "江边五公里");
+			tap(sponsor, R.id.iv_exercise);
+			tap(sponsor, R.id.cb_free);
+			ShadowToast.reset();
+			tap(sponsor, R.id.tv_commit);
+			waitForToast("活动发布成功");
+		}
+		Activcity events = Robolectric.buildActivity(Activcity.class).setup().get();
+		ListView list = (ListView) events.findViewById(R.id.lv_activity);
+		View row = row(list, 0, "夜跑110");
+		events.onFooterRefresh(null);
+		row(list, 10, "夜跑100");
+		row.findViewById(R.id.tv_sign_up).performClick();
+		waitForToast("报名成功");
+		waitUntil(count(list, 10));
+		assertEquals("1人", text(list.getAdapter().getView(0, null, list), R.id.tv_now_people_number));
+
+		events.onFooterRefresh(null);
+		list.performItemClick(row(list, 10, "夜跑100"), 10, 0);
+		Intent intent = shadowOf(events).peekNextStartedActivity();
+		ActivcityDetails details = next(events, ActivcityDetails.class);
+		tap(details, R.id.iv_bnck);
+		shadowOf(events).receiveResult(intent, shadowOf(details).getResultCode(), null);
+		waitUntil(count(list, 10));
 	}
 
 	/** Row n of the list once the server's answer shows this name there. */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.zenmelia.youzuzhijia.ui.home.PostMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +41,7 @@ public class CircleCridendsActivityTest extends AppTestCase {
 		type(post, R.id.et_post_name, subject);
 		type(post, R.id.et_post_content, "东钱湖一圈，有人一起吗");
 		pickPhotos(post, R.id.gv_post_image, 1);
+		reusedAddCellShowsDelete((AdapterView<?>) post.findViewById(R.id.gv_post_image), 1);
 		tap(post, R.id.tv_post_commit);
 		waitForToast("发帖成功");
 		assertTrue(post.isFinishing());
@@ -91,6 +94,44 @@ public class CircleCridendsActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void returningFromAPostOrDeletingOnPage2ShowsPage1Again() throws Exception {
+		logIn();
+		CircleCridendsListActivity posts = openCircle(0, "租房交流");
+		for (int i = 0; i < 11; i++) {
+			tap(posts, R.id.tv_posted);
+			PostMessageActivity post = open(posts, PostMessageActivity.class);
+			type(post, R.id.et_post_name, "求租" + i);
+			type(post, R.id.et_post_content, "一室一厅");
+			ShadowToast.reset();
+			tap(post, R.id.tv_post_commit);
+			waitForToast("发帖成功");
+		}
+		shadowOf(posts).receiveResult(started, 0, null);
+		ListView list = (ListView) posts.findViewById(R.id.houses_list);
+		row(list, "【求租10】");
+		waitUntil(count(list, 10));
+		posts.onFooterRefresh(null);
+		waitUntil(count(list, 11));
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 0);
+		InvitationDetailsActivity details = open(posts, InvitationDetailsActivity.class);
+		tap(details, R.id.iv_bnck);
+		shadowOf(posts).receiveResult(started, shadowOf(details).getResultCode(), null);
+		waitUntil(count(list, 10));
+
+		posts.onFooterRefresh(null);
+		waitUntil(count(list, 11));
+		list.getAdapter().getView(10, null, list).findViewById(R.id.tv_list_delete).performClick();
+		waitForToast("删除成功");
+		waitUntil(count(list, 10));
+	}
+
+	/** A cell that showed the add button, handed back by the grid for a photo, shows the photo's delete button. */
+	static void reusedAddCellShowsDelete(AdapterView<?> grid, int photos) {
+		View add = grid.getAdapter().getView(photos, null, grid);
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, add, grid).findViewById(R.id.iv_delete1).getVisibility());
+	}
+
+	@Test
 	public void postWithoutTitleOrTextIsRefusedWithItsMessage() throws Exception {
 		logIn();
 		CircleCridendsListActivity posts = openCircle(0, "租房交流");
@@ -132,7 +173,7 @@ public class CircleCridendsActivityTest extends AppTestCase {
 		return list.getAdapter().getView(0, null, list);
 	}
 
-	private static Callable<Boolean> count(final ListView list, final int n) {
+	static Callable<Boolean> count(final ListView list, final int n) {
 		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -71,9 +71,11 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 break;
             case 11:
                 showToast(res.getMessage());
+                page = 1;
                 activeList();
                 break;
             case 32:
+                page = 1;
                 activeList();
                 break;
         }
@@ -181,6 +183,7 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
         // Only a return from details reloads the list. A return from the register screen (code 0)
         // does not.
         if (requestCode == 1) {
+            page = 1;
             activeList();
         }
     }

@@ -82,7 +82,8 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
 
                 showToast(res.getMessage());
 
-                // After a delete, the list is requested again with the current page value.
+                // After a delete, the list is requested again from page 1.
+                page = 1;
                 CircleCridendsList();
                 break;
 
@@ -95,7 +96,10 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
 
             case 15:
                 showToast(res.getMessage());
-
+                // A failed later page steps page back, so the next footer pull asks for it again.
+                if (page != 1) {
+                    page--;
+                }
                 break;
 
             case 92:// 删除帖子
@@ -242,8 +246,9 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode is not checked, so any screen started here that returns result 0
-        // (RESULT_CANCELED) reloads the list at the current page.
+        // (RESULT_CANCELED) reloads the list from page 1.
         if (resultCode == 0) {
+            page = 1;
             CircleCridendsList();
         }
     }

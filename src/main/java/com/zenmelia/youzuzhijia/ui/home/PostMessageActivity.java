@@ -425,6 +425,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 				}
 			} else {
 				holder.iv_image.setImageBitmap(Bimp.tempSelectBitmaptwo.get(position).getBitmap());
+				holder.iv_delete1.setVisibility(View.VISIBLE);
 				// The listener is set again on each bind, because recycled views may carry an
 				// older position.
 				holder.iv_delete1.setOnClickListener(new View.OnClickListener() {

@@ -872,6 +872,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 			} else {
 				holder.iv_image.setImageBitmap(Bimp.tempSelectBitmaptwo.get(
 						position).getBitmap());
+				holder.iv_delete1.setVisibility(View.VISIBLE);
 				// position is captured per bind, so a recycled cell always reports the index it
 				// was last bound to.
 				holder.iv_delete1.setOnClickListener(new View.OnClickListener() {
@@ -1156,7 +1157,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 							+ "-" + decimal.format(wv_month.getCurrentItem() + 1) + "-"
 							+ decimal.format(wv_day.getCurrentItem() + 1
 									) + " "
-							+ decimal.format(wv_hours.getCurrentItem()) + ":");
+							+ decimal.format(wv_hours.getCurrentItem()) + ":"
+							+ decimal.format(wv_minute.getCurrentItem()));
 					if(wv_year.getCurrentItem() + START_YEAR<syear){
 						btn_sure1.setVisibility(View.VISIBLE);
 						btn_sure.setVisibility(View.GONE);
@@ -1199,7 +1201,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 							+ "-" + decimal.format(wv_month.getCurrentItem() + 1) + "-"
 							+ decimal.format(wv_day.getCurrentItem() + 1
 									) + " "
-							+ decimal.format(wv_hours.getCurrentItem()) + ":");
+							+ decimal.format(wv_hours.getCurrentItem()) + ":"
+							+ decimal.format(wv_minute.getCurrentItem()));
 					if(wv_year.getCurrentItem() + START_YEAR<syear){
 						btn_sure1.setVisibility(View.VISIBLE);
 						btn_sure.setVisibility(View.GONE);
@@ -1241,7 +1244,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 							+ "-" + decimal.format(wv_month.getCurrentItem() + 1) + "-"
 							+ decimal.format(wv_day.getCurrentItem() + 1
 									) + " "
-							+ decimal.format(wv_hours.getCurrentItem()) + ":");
+							+ decimal.format(wv_hours.getCurrentItem()) + ":"
+							+ decimal.format(wv_minute.getCurrentItem()));
 					if(wv_year.getCurrentItem() + START_YEAR<syear){
 						btn_sure1.setVisibility(View.VISIBLE);
 						btn_sure.setVisibility(View.GONE);
@@ -1283,7 +1287,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 							+ "-" + decimal.format(wv_month.getCurrentItem() + 1) + "-"
 							+ decimal.format(wv_day.getCurrentItem() + 1
 									) + " "
-							+ decimal.format(wv_hours.getCurrentItem()) + ":");
+							+ decimal.format(wv_hours.getCurrentItem()) + ":"
+							+ decimal.format(wv_minute.getCurrentItem()));
 					if(wv_year.getCurrentItem() + START_YEAR<syear){
 						btn_sure1.setVisibility(View.VISIBLE);
 						btn_sure.setVisibility(View.GONE);
