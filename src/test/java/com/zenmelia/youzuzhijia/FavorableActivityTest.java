@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenmelia.youzuzhijia.ui.RegisterActivity;
 import com.zenmelia.youzuzhijia.ui.home.FavorableActivity;
 import com.zenmelia.youzuzhijia.ui.personalcenter.MyFavorableActivity;
+import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ public class FavorableActivityTest extends AppTestCase {
 		final ListView rows = (ListView) coupons.findViewById(R.id.favorable_list);
 		waitUntil(rowShows(coupons, R.id.favorable_list, 0, R.id.youhui_title, "满100减20"));
 		assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_weilingqu).getVisibility());
+		// a footer pull first: the claimed row still shows its code
+		coupons.onFooterRefresh((PullToRefreshView) coupons.findViewById(R.id.pl_RefreshView));
 		row(rows, 0).findViewById(R.id.rl_show).performClick();
 		waitForToast("领取成功");
 		waitUntil(new Callable<Boolean>() {

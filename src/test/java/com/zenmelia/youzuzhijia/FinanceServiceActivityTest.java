@@ -3,6 +3,9 @@ package com.zenmelia.youzuzhijia;
 import static com.zenmelia.youzuzhijia.LifeServiceActivityTest.loads;
 import static com.zenmelia.youzuzhijia.LifeServiceActivityTest.rowShows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import com.zenmelia.youzuzhijia.ui.home.FinanceServiceActivity;
 import com.zenmelia.youzuzhijia.ui.home.IndiegogoActivity;
 import com.zenmelia.youzuzhijia.ui.home.IndiegogoDetailsActivity;
 import com.zenmelia.youzuzhijia.ui.home.InvestActivity;
+import com.zenmelia.youzuzhijia.ui.home.RentHomeActivity;
+import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +52,23 @@ public class FinanceServiceActivityTest extends AppTestCase {
 		assertEquals("200000", text(details, R.id.tv_total_need_money));
 		assertEquals("91200", text(details, R.id.tv_finsh));
 		assertEquals("46%", text(details, R.id.tv_progress));
+	}
+
+	@Test
+	public void returningFromAProjectAfterAFooterPullListsPageOneAgain() throws Exception {
+		logIn();
+		IndiegogoActivity projects = Robolectric.buildActivity(IndiegogoActivity.class).setup().get();
+		ListView rows = (ListView) projects.findViewById(R.id.indiegogo_listview);
+		waitUntil(rowShows(projects, R.id.indiegogo_listview, 0, R.id.zhongchou_shop_info, "社区共享咖啡馆"));
+		projects.onFooterRefresh((PullToRefreshView) projects.findViewById(R.id.pl_listview));
+		// meanwhile a new project is started
+		RentHomeActivity form = Robolectric.buildActivity(RentHomeActivity.class).setup().get();
+		RentHomeActivityTest.fill(form, "楼顶菜园", "2099-12-31");
+		tap(form, R.id.tv_commit);
+		waitForToast("项目已提交");
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		shadowOf(projects).receiveResult(shadowOf(projects).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		waitUntil(rowShows(projects, R.id.indiegogo_listview, 0, R.id.zhongchou_shop_info, "楼顶菜园"));
 	}
 
 	static String text(android.app.Activity activity, int id) {

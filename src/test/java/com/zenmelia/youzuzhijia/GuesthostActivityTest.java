@@ -2,12 +2,18 @@ package com.zenmelia.youzuzhijia;
 
 import static com.zenmelia.youzuzhijia.ActivcityTest.shows;
 import static com.zenmelia.youzuzhijia.ActivcityTest.text;
+import static com.zenmelia.youzuzhijia.LifeServiceActivityTest.moreThan;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,10 +23,14 @@ import com.zenmelia.youzuzhijia.ui.HomeActivity;
 import com.zenmelia.youzuzhijia.ui.home.GuestHostpublishActivity;
 import com.zenmelia.youzuzhijia.ui.home.GuesthostActivity;
 import com.zenmelia.youzuzhijia.ui.home.MessageActivity;
+import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -42,7 +52,7 @@ public class GuesthostActivityTest extends AppTestCase {
 		waitUntil(shows(message, R.id.tv_contentTitle, title));
 		assertEquals("九成新，200元", text(message.getWindow().getDecorView(), R.id.tv_content));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		hold(list, 0);
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -50,6 +60,8 @@ public class GuesthostActivityTest extends AppTestCase {
 				return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.tv_yes) != null;
 			}
 		});
+		// the long press asks to delete and opens nothing else
+		assertNull(shadowOf(host).getNextStartedActivity());
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yes).performClick();
 		waitUntil(new Callable<Boolean>() {
 			@Override
@@ -78,6 +90,36 @@ public class GuesthostActivityTest extends AppTestCase {
 		publish(host, R.id.cb_forhelpfalse, title, "一米二左右");
 		tap(host, R.id.text_demand);
 		row((ListView) host.findViewById(R.id.listview_supply), title);
+	}
+
+	@Test
+	public void returningFromPublishAfterAFooterPullListsPageOneAgain() throws Exception {
+		logIn();
+		GuesthostActivity host = openFromHome();
+		for (int i = 0; i < 11; i++) {
+			ShadowToast.reset();
+			publish(host, R.id.cb_supplyfalse, "闲置" + i, "九成新");
+		}
+		ListView list = (ListView) host.findViewById(R.id.listview_supply);
+		row(list, "闲置10");
+		host.onFooterRefresh((PullToRefreshView) host.findViewById(R.id.pull_list));
+		waitUntil(moreThan(list, 10));
+		ShadowToast.reset();
+		publish(host, R.id.cb_supplyfalse, "闲置11", "九成新");
+		row(list, "闲置11");
+		assertEquals(10, list.getCount());
+	}
+
+	/** A finger held on row n past the long-press time, then lifted. */
+	private static void hold(ListView list, int n) {
+		View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** The home tab's 反客为主 entry, as a user taps it. */

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 public class LifeServiceActivityTest extends AppTestCase {
@@ -78,6 +79,17 @@ public class LifeServiceActivityTest extends AppTestCase {
 		ListView rows = (ListView) ktv.findViewById(R.id.lv_ktv);
 		waitUntil(rowShows(ktv, R.id.lv_ktv, 1, "麦霸量贩KTV"));
 		assertEquals(10, rows.getAdapter().getCount());
+		// a pull whose request fails leaves that page for the next pull
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			ktv.onFooterRefresh(pull);
+			waitForToast("网络读写错误");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		ktv.onFooterRefresh(pull);
 		waitUntil(moreThan(rows, 10));
 		int all = rows.getAdapter().getCount();

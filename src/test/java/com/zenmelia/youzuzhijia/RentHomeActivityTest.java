@@ -70,7 +70,7 @@ public class RentHomeActivityTest extends AppTestCase {
 		assertEquals("楼顶菜园", text(form, R.id.et_project_name));
 	}
 
-	private static void fill(Activity form, String name, String date) {
+	static void fill(Activity form, String name, String date) {
 		type(form, R.id.et_project_name, name);
 		type(form, R.id.et_industry, "农业");
 		type(form, R.id.et_project_content, "在楼顶种菜。");

@@ -1,5 +1,6 @@
 package com.zenmelia.youzuzhijia;
 
+import static com.zenmelia.youzuzhijia.LifeServiceActivityTest.moreThan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.zenmelia.youzuzhijia.obj.HistoryListObj;
 import com.zenmelia.youzuzhijia.obj.HomeListObj;
 import com.zenmelia.youzuzhijia.ui.HomeActivity;
 import com.zenmelia.youzuzhijia.ui.home.SearchActivity;
+import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,31 @@ public class SearchActivityTest extends AppTestCase {
 		search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		assertEquals(View.GONE, search.findViewById(R.id.tv_delete_history).getVisibility());
 		assertEquals("[]", history(search));
+	}
+
+	@Test
+	public void pullingPastTheLastPageKeepsTheResultsAndANewWordStartsAtPageOne() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		PullToRefreshView pull = (PullToRefreshView) search.findViewById(R.id.pl_listview);
+		final ListView found = (ListView) search.findViewById(R.id.lv_list);
+		tap(search, R.id.iv_search);
+		waitUntil(moreThan(found, 9));
+		search.onFooterRefresh(pull);
+		waitUntil(moreThan(found, 10));
+		int all = found.getAdapter().getCount();
+		search.onFooterRefresh(pull);
+		waitForToast("没有搜索到");
+		assertEquals(all, found.getAdapter().getCount());
+
+		type(search, R.id.et_search, "月湖");
+		tap(search, R.id.iv_search);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return found.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("月湖精品短租", ((HomeListObj) found.getAdapter().getItem(0)).getName());
 	}
 
 	private static String history(SearchActivity search) {

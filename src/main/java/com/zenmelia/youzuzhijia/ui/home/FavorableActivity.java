@@ -72,8 +72,9 @@ public class FavorableActivity extends BaseInteractActivity implements View.OnCl
 
             case 66:
                 showToast(res.getMessage());
-                // After action 66 succeeds, the list is requested again using the current page
-                // value.
+                // After action 66 succeeds, the list is requested again from page 1, which replaces
+                // it.
+                page = 1;
                 getFavorableList();
                 favorableListAdapter.notifyDataSetChanged();
                 break;

@@ -54,8 +54,8 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	private ArrayList<GainHostObj> list = new ArrayList<GainHostObj>();
 	private PullToRefreshView pull_list;
 	/**
-	 * Pages start at 1. A footer pull raises it before sending, and onSuccess steps it back when
-	 * the page comes back empty.
+	 * Pages start at 1. A footer pull raises it before sending, and onSuccess or onFail steps it
+	 * back when the page comes back empty or fails.
 	 */
 	private int page = 1;
 	private String type = "1";// 1、供给；2、要求
@@ -112,8 +112,9 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 				if(list.get(arg2).getIsOwn().equals("1")){
 					delteid=Integer.parseInt(list.get(arg2).getId());
 					showVcodeWindow(delteid);
+					return true;
 				}
-				// Returning false leaves the long press unconsumed, so releasing it can still fire
+				// On another's row the long press is left unconsumed, so releasing it still fires
 				// the item click below.
 				return false;
 			}
@@ -294,6 +295,15 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		}
 	}
 
+	@Override
+	public void onFail(BaseModel res) {
+		super.onFail(res);
+		// A failed later page is asked for again by the next footer pull.
+		if (res.getInfCode() == 51 && page != 1) {
+			page--;
+		}
+	}
+
 	private void clearData() {
 		if (list.size() > 0) {
 			list.clear();
@@ -303,9 +313,10 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reloads only on result code 0 (RESULT_CANCELED), which is also what a back press
+		// Reloads page 1 only on result code 0 (RESULT_CANCELED), which is also what a back press
 		// returns. The request code is not checked.
 		if (resultCode == 0) {
+			page = 1;
 			getHostList();
 		}
 	}
@@ -315,12 +326,12 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		if (NetworkUtils.isNetworkConnected(GuesthostActivity.this)) {
 			page++;
 			getHostList();
-			// Completion is signalled right after sending, not when the reply arrives. When
-			// offline it is not signalled at all.
-			pull_list.onFooterRefreshComplete();
 		} else {
 			showToast("无网络链接");
 		}
+		// Completion is signalled right after sending, or at once when offline, not when the
+		// reply arrives.
+		pull_list.onFooterRefreshComplete();
 
 	}
 
@@ -329,10 +340,10 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		if (NetworkUtils.isNetworkConnected(GuesthostActivity.this)) {
 			page = 1;
 			getHostList();
-			pull_list.onHeaderRefreshComplete();
 		} else {
 			showToast("无网络链接");
 		}
+		pull_list.onHeaderRefreshComplete();
 
 	}
 }

@@ -116,10 +116,9 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Any return from request code 1 reloads with the current page value, whatever the
-		// resultCode.
+		// Any return from request code 1 reloads from page 1, whatever the resultCode.
 		if(requestCode == 1){
-			
+			page = 1;
 			getIndiegogoList();
 			
 		}

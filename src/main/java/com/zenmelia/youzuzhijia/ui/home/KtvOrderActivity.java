@@ -47,12 +47,12 @@ public class KtvOrderActivity extends BaseInteractActivity implements View.OnCli
 		switch (res.getInfCode()) {
 		case 53:
 			ArrayList<KtvObj> ktvObj = (ArrayList<KtvObj>) res.getData();
+			// Page 1 means a first load or a header refresh, so the old rows are replaced, not
+			// appended, even by an empty page.
+			if (page == 1) {
+				list.clear();
+			}
 			if (ktvObj != null && ktvObj.size() > 0) {
-				// Page 1 means a first load or a header refresh, so the old rows are replaced, not
-				// appended.
-				if (page == 1) {
-					list.clear();
-				}
 				list.addAll(ktvObj);
 				adapter.notifyDataSetChanged();
 			} else {
@@ -74,6 +74,10 @@ public class KtvOrderActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onFail(BaseModel res) {
 		showToast(res.getMessage());
+		// A failed later page is asked for again by the next footer pull.
+		if (page != 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -151,8 +155,8 @@ public class KtvOrderActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		if (NetworkUtils.isNetworkConnected(this)) {
-			// page goes up before the request is sent. If that page comes back empty, onSuccess
-			// takes it back down.
+			// page goes up before the request is sent. If that page comes back empty or fails,
+			// onSuccess or onFail takes it back down.
 			page++;
 			getKtvList();
 		} else {

@@ -75,9 +75,12 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
                     searchListAdapter.notifyDataSetChanged();
                 } else {
                     // An empty later page undoes the increment from onFooterRefresh, so the next
-                    // pull asks for the same page again.
+                    // pull asks for the same page again and the rows already shown stay. An empty
+                    // page 1 clears them.
                     if (page != 1) {
                         page--;
+                    } else {
+                        searchlist.clear();
                     }
                 }
                 // The result list replaces the history panel only when this response had rows.
@@ -85,12 +88,20 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
                     ll_history.setVisibility(View.GONE);
                     ll_search_list.setVisibility(View.VISIBLE);
                 } else {
-                    searchlist.clear();
                     showToast("没有搜索到");
                 }
                 searchListAdapter.notifyDataSetChanged();
                 setListViewHeightBasedOnChildren(lv_history);
                 break;
+        }
+    }
+
+    @Override
+    public void onFail(BaseModel res) {
+        super.onFail(res);
+        // A failed later page is asked for again by the next footer pull.
+        if (page != 1) {
+            page--;
         }
     }
 
@@ -205,7 +216,9 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.iv_search:
                 // The term is still saved to history when offline, even though no request is sent.
+                // A new search starts at page 1.
                 if (NetworkUtils.isNetworkConnected(this)) {
+                    page = 1;
                     HomeList();
                 } else {
                     showToast("无网络链接");
@@ -225,11 +238,11 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
                 et_search.setText("");
                 break;
             case R.id.tv_delete_history:
-                // isclear stays true for the rest of this activity's life. Every later
-                // saveSearchHistory then drops earlier entries and stores only the newest term.
+                // isclear makes the next saveSearchHistory drop the parsed empty entry, once.
                 isclear = true;
                 clearSearchHistory();
                 searchAutoAdapter = new SearchAutoAdapter(this, 10, this);
+                lv_history.setAdapter(searchAutoAdapter);
                 searchAutoAdapter.notifyDataSetChanged();
                 tv_delete_history.setVisibility(View.GONE);
                 setListViewHeightBasedOnChildren(lv_history);
@@ -274,6 +287,7 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
                 Arrays.asList(tmpHistory));
         if (isclear) {
             history.clear();
+            isclear = false;
         }
         int i = 0;
         if (history.size() > 0) {
@@ -317,14 +331,14 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
     public void onFooterRefresh(PullToRefreshView view) {
         if (NetworkUtils.isNetworkConnected(this)) {
             // page is raised before the request and lowered again in onSuccess if that page came
-            // back empty. The indicator is closed at once, not when the response arrives.
+            // back empty, or in onFail if it failed. The indicator is closed at once, not when the
+            // response arrives.
             page++;
             HomeList();
-
-            pl_listview.onFooterRefreshComplete();
         } else {
             showToast("无网络链接");
         }
+        pl_listview.onFooterRefreshComplete();
     }
 
     @Override
@@ -333,9 +347,9 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
             // Restarting at page 1 makes onSuccess replace the results instead of appending.
             page = 1;
             HomeList();
-            pl_listview.onHeaderRefreshComplete();
         } else {
             showToast("无网络链接");
         }
+        pl_listview.onHeaderRefreshComplete();
     }
 }

@@ -103,14 +103,14 @@ public class UseCarActivity extends BaseInteractActivity implements View.OnClick
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            // Page 1 replaces the list and other pages append. An empty response leaves the list
-            // as it was.
+            // Page 1 replaces the list, even when empty, and other pages append. An empty later
+            // page leaves the list as it was.
             case 60:
                 ArrayList<UseCarObj> useCarList = (ArrayList<UseCarObj>) res.getData();
+                if (page == 1) {
+                    list.clear();
+                }
                 if (useCarList != null && useCarList.size() > 0) {
-                    if (page == 1) {
-                        list.clear();
-                    }
                     list.addAll(useCarList);
                     adapter.notifyDataSetChanged();
                 }
