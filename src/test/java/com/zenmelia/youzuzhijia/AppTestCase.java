@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -142,6 +145,25 @@ public abstract class AppTestCase {
 
 	protected static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** A finger drag over the view from one height to another, as fractions of its height. */
+	protected static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() * from, 0));
+		for (int i = 1; i <= 10; i++) {
+			float y = v.getHeight() * (from + (to - from) * i / 10);
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, v.getHeight() * to, 0));
+	}
+
+	/** Drags the list's pull-to-refresh view up from the list's end, to load the next page. */
+	protected static void pullUp(AdapterView<?> list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag((View) list.getParent(), 0.9f, 0.2f);
 	}
 
 	/** The screen that the given one started last, created as the system would. */

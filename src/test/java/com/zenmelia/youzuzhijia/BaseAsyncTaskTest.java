@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -108,17 +106,5 @@ public class BaseAsyncTaskTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, 0.9f, 0.2f);
 		assertEquals("[header, footer]", calls.toString());
-	}
-
-	/** A finger drag over the view from one height to another, as fractions of its height. */
-	static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() * from, 0));
-		for (int i = 1; i <= 10; i++) {
-			float y = v.getHeight() * (from + (to - from) * i / 10);
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, v.getHeight() * to, 0));
 	}
 }

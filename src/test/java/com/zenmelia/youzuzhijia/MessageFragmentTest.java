@@ -84,7 +84,7 @@ public class MessageFragmentTest extends PersonalCentreTestCase {
 		HomeActivity home = tab(R.id.ll_message, R.id.message_list);
 		final ListView list = shownView(home, R.id.message_list);
 		waitUntil(rows(list, 10));
-		RentFragmentTest.pullUp(home, list);
+		pullUp(list);
 		waitUntil(rows(list, 11));
 		tapRow(list, 0);
 		waitUntil(new Callable<Boolean>() {

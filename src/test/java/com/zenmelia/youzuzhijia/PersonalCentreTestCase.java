@@ -1,10 +1,8 @@
 package com.zenmelia.youzuzhijia;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -123,13 +121,6 @@ public abstract class PersonalCentreTestCase extends AppTestCase {
 
 	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Drags the list's pull-to-refresh view up from the list's end, to load the next page. */
-	protected static void pullUp(AdapterView<?> list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		BaseAsyncTaskTest.drag((View) list.getParent(), 0.9f, 0.2f);
 	}
 
 	protected static void tapRow(AdapterView<?> list, int n) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +41,7 @@ public class RentFragmentTest extends AppTestCase {
 		final ListView list = (ListView) home.findViewById(R.id.lv_rent);
 		waitUntil(rows(list, 10));
 
-		pullUp(home, list);
+		pullUp(list);
 		waitUntil(rows(list, 11));
 		assertFalse(texts(list, R.id.tv_community).contains("文三数码公寓"));
 		// 月湖精品短租 rents by the day
@@ -117,18 +113,5 @@ public class RentFragmentTest extends AppTestCase {
 	/** A view of the pop-up on top. */
 	static <T extends View> T popup(int id) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
-	/** Scrolls the list to its end and drags the pull-to-refresh view up, as a finger does. */
-	static void pullUp(Activity activity, ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View pull = activity.findViewById(R.id.pl_listview);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 0; y -= 20) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 }
