@@ -14,9 +14,9 @@ import com.zenmelia.youzuzhijia.ui.personalcenter.DepositActivity;
 public class MyCount extends CountDownTimer {
 	private TextView tv;
 	private int flag;
-	private RegisterActivity r;
-	private FindPasswordActivity f;
-	private DepositActivity d;
+	private RegisterActivity register;
+	private FindPasswordActivity findPassword;
+	private DepositActivity deposit;
 
 	public MyCount(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
@@ -26,22 +26,22 @@ public class MyCount extends CountDownTimer {
 	 * One of the setTextView overloads must be called before start(), or tv is null when the first
 	 * tick runs.
 	 */
-	public void setTextView(TextView tt, RegisterActivity r, int i) {
-		flag = i;
-		tv = tt;
-		this.r = r;
+	public void setTextView(TextView textView, RegisterActivity source, int flag) {
+		this.flag = flag;
+		tv = textView;
+		this.register = source;
 	}
 
-	public void setTextView(TextView tt, FindPasswordActivity source, int i) {
-		flag = i;
-		tv = tt;
-		this.f = source;
+	public void setTextView(TextView textView, FindPasswordActivity source, int flag) {
+		this.flag = flag;
+		tv = textView;
+		this.findPassword = source;
 	}
 	
-	public void setTextView(TextView tt, DepositActivity source, int i) {
-		flag = i;
-		tv = tt;
-		this.d = source;
+	public void setTextView(TextView textView, DepositActivity source, int flag) {
+		this.flag = flag;
+		tv = textView;
+		this.deposit = source;
 	}
 
 	@Override
@@ -51,15 +51,15 @@ public class MyCount extends CountDownTimer {
 		tv.setBackgroundResource(R.drawable.ic_auth_code_bg);
 		if (flag == 1) {
 			tv.setText("获取验证码");
-			r.iscount = false;
+			register.iscount = false;
 		}
 		if (flag == 2) {
 			tv.setText("获取验证码");
-			f.iscount = false;
+			findPassword.iscount = false;
 		}
 		if (flag == 5) {
 			tv.setText("获取验证码");
-			d.iscount = false;
+			deposit.iscount = false;
 		}
 	}
 
@@ -67,16 +67,16 @@ public class MyCount extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		tv.setBackgroundResource(R.drawable.ic_auth_code_bg);
 		if (flag == 1) {
-			r.iscount = true;
+			register.iscount = true;
 			// Shows whole seconds left, e.g. 59999 ms gives 59.
 			tv.setText("重发验证码(" + millisUntilFinished / 1000 + ")");
 		}
 		if (flag == 2) {
-			f.iscount = true;
+			findPassword.iscount = true;
 			tv.setText("重发验证码(" + millisUntilFinished / 1000 + ")");
 		}
 		if (flag == 5) {
-			d.iscount = true;
+			deposit.iscount = true;
 			tv.setText("重发验证码(" + millisUntilFinished / 1000 + ")");
 		}
 	}
