@@ -52,8 +52,8 @@ public class Sliderbar extends View {
 		mIndexList = new ArrayList<String>();
 	}
 
-	public void setSelectColor(int colr) {
-		selectColor = colr;
+	public void setSelectColor(int color) {
+		selectColor = color;
 	}
 
 	public void setSelectRes(int resId) {
