@@ -74,9 +74,9 @@ public class EmptyApplication extends Application {
         if (!img.exists()) {
             img.mkdirs();
         }
-        File img1 = new File(OtherFinals.DIR_CACHE);
-        if (!img1.exists()) {
-            img1.mkdirs();
+        File cache = new File(OtherFinals.DIR_CACHE);
+        if (!cache.exists()) {
+            cache.mkdirs();
         }
     }
 
