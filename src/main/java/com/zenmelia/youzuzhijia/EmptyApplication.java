@@ -61,8 +61,7 @@ public class EmptyApplication extends Application {
      */
 
     public static FinalDb getdb(Context context, String dbname) {
-        FinalDb db = FinalDb.create(context, dbname);
-        return db;
+        return FinalDb.create(context, dbname);
     }
 
     /**

@@ -13,8 +13,7 @@ public class InflateView {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		// A null root means the layout's own root layout params are not applied and the view is
 		// returned unattached.
-		View view = layoutInflater.inflate(reid, null);
-		return view;
+		return layoutInflater.inflate(reid, null);
 	}
 
 	/**
@@ -24,10 +23,7 @@ public class InflateView {
 		// 然后通过一个layoutInflater来把它转换成view对象
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		// Same behaviour as inflateMyView.
-		View view = layoutInflater.inflate(
-				reid, null);
-
-		return view;
+		return layoutInflater.inflate(reid, null);
 	}
 
 	/**
@@ -36,9 +32,6 @@ public class InflateView {
 	public static View inflateMMView(Context context, int reid) {
 		// 然后通过一个layoutInflater来把它转换成view对象
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View view = layoutInflater.inflate(
-				reid, null);
-
-		return view;
+		return layoutInflater.inflate(reid, null);
 	}
 }
