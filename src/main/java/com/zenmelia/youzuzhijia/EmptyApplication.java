@@ -61,8 +61,7 @@ public class EmptyApplication extends Application {
      */
 
     public static FinalDb getdb(Context context, String dbname) {
-        FinalDb db = FinalDb.create(context, dbname);
-        return db;
+        return FinalDb.create(context, dbname);
     }
 
     /**
@@ -74,9 +73,9 @@ public class EmptyApplication extends Application {
         if (!img.exists()) {
             img.mkdirs();
         }
-        File img1 = new File(OtherFinals.DIR_CACHE);
-        if (!img1.exists()) {
-            img1.mkdirs();
+        File cache = new File(OtherFinals.DIR_CACHE);
+        if (!cache.exists()) {
+            cache.mkdirs();
         }
     }
 
