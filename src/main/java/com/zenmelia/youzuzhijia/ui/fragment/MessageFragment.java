@@ -50,7 +50,7 @@ public class MessageFragment extends BaseFragment implements
     private ArrayList<MessageItem> listobj = new ArrayList<MessageItem>();
     private SlideAdapter adapter;
     private SlideView mLastSlideViewWithStatusOn;
-    private String msg;
+    private String delete_message;
     private ImageView iv_bnck;
     /**
      * The page is 1-based. A header pull resets it to 1, and a footer pull increments it. A later
@@ -166,7 +166,7 @@ public class MessageFragment extends BaseFragment implements
 
                     @Override
                     public void onCustomerListener(View v, int position) {
-                        msg = listobj.get(position).id;
+                        delete_message = listobj.get(position).id;
                         messagedelete();
                         lv_item = position;
 
@@ -223,9 +223,9 @@ public class MessageFragment extends BaseFragment implements
         HashMap<String, String> datas = new HashMap<String, String>();
         // The session id is sent only when a cookie is stored. Otherwise the request goes out
         // without SID.
-        String cooki = EmptyApplication.getUserCookie("YKSID");
-        if (!TextUtils.isEmpty(cooki)) {
-            datas.put("SID", cooki);
+        String cookie = EmptyApplication.getUserCookie("YKSID");
+        if (!TextUtils.isEmpty(cookie)) {
+            datas.put("SID", cookie);
         }
         // The page size is fixed at 10 rows per request.
         datas.put("page", page + "");
@@ -241,11 +241,11 @@ public class MessageFragment extends BaseFragment implements
         }.getType();
         BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 35, false);
         HashMap<String, String> datas = new HashMap<String, String>();
-        String cooki = EmptyApplication.getUserCookie("YKSID");
-        if (!TextUtils.isEmpty(cooki)) {
-            datas.put("SID", cooki);
+        String cookie = EmptyApplication.getUserCookie("YKSID");
+        if (!TextUtils.isEmpty(cookie)) {
+            datas.put("SID", cookie);
         }
-        datas.put("msgId", msg);
+        datas.put("msgId", delete_message);
         task.execute(datas);
     }
 
@@ -257,9 +257,9 @@ public class MessageFragment extends BaseFragment implements
         }.getType();
         BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 48, false);
         HashMap<String, String> datas = new HashMap<String, String>();
-        String cooki = EmptyApplication.getUserCookie("YKSID");
-        if (!TextUtils.isEmpty(cooki)) {
-            datas.put("SID", cooki);
+        String cookie = EmptyApplication.getUserCookie("YKSID");
+        if (!TextUtils.isEmpty(cookie)) {
+            datas.put("SID", cookie);
         }
         datas.put("msgId", read_message);
         task.execute(datas);
