@@ -376,8 +376,8 @@ public class MessageFragment extends BaseFragment implements
                             mLastSlideViewWithStatusOn.shrink();
                         }
 
-                        // status 2: item slid open
-                        if (status == 2) {
+                        // item slid open
+                        if (status == SlideView.SLIDE_STATUS_ON) {
                             mLastSlideViewWithStatusOn = (SlideView) view;
                         }
                     }
