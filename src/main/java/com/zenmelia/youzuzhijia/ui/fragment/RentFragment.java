@@ -220,8 +220,8 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
                     // adapter shows.
                     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                            startActivity(RentDetialActivity.class, list.get(arg2).getId());
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            startActivity(RentDetialActivity.class, list.get(position).getId());
                         }
                     });
                 } else {
@@ -289,7 +289,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
                     // "全部" clears the area filter
                     classifyid = "";
                     // Message 1 closes the popup, resets paging and reloads the list.
-                    hander.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
                 }
                 selectitme = position;
             }
@@ -300,7 +300,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen sub-area id becomes rId for the reload that message 1 starts.
                 classifyid = childitemList.get(position).getId();
-                hander.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -390,7 +390,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
      * Only message 1 does anything: it applies the area just picked and reloads from the first
      * page.
      */
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
