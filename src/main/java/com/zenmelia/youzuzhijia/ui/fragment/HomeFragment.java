@@ -78,8 +78,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private ArrayList<HomeListObj> list = new ArrayList<HomeListObj>();
 	private GridViewAdapter adapter;
 	private String city_name;
-	private CityList cityname;
-	private String lovation_city_id;
+	private CityList city;
+	private String location_city_id;
 	private LinearLayout ll_city;
 	public LocationClient mLocationClient = null;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	private PopupWindowView popData;
 
-	private String tv_location_city = "";
+	private String location_city_name = "";
 
-	private void showVcodeWindow() {
+	private void showLocatedCityWindow() {
 		// The null guard keeps a second prompt from being built while one is showing. Each way of
 		// closing the window resets popData, so a later location result can show it again.
 		if (popData == null) {
@@ -304,8 +304,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						// only on confirm and only with a network connection. Banner and list are
 						// then reloaded for the new city.
 						tv_cityname.setText(city_name);
-						EmptyApplication.allcityid = lovation_city_id;
-						EmptyApplication.selctcityname = tv_location_city;
+						EmptyApplication.allcityid = location_city_id;
+						EmptyApplication.selctcityname = location_city_name;
 						banner();
 						HomeList();
 					} else {
@@ -525,9 +525,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// The switch prompt appears only when the located city id differs from the current
 			// one. Its name and id are held until the user confirms.
 			if (cityIdObj != null && !EmptyApplication.allcityid.equals(cityIdObj.getCityId())) {
-				tv_location_city = cityIdObj.getCityName();
-				lovation_city_id = cityIdObj.getCityId();
-				showVcodeWindow();
+				location_city_name = cityIdObj.getCityName();
+				location_city_id = cityIdObj.getCityId();
+				showLocatedCityWindow();
 			}
 			break;
 		}
@@ -618,11 +618,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		switch (resultCode) { // resultCode为回传的标记
 		case 1:
 			// 在这设置回传的值
-			cityname = (CityList) data.getSerializableExtra("Dcityname");
-			String citynmae = cityname.getrName();
-			EmptyApplication.selctcityname = citynmae;
-			EmptyApplication.allcityid = cityname.getrId();
-			tv_cityname.setText(citynmae);
+			city = (CityList) data.getSerializableExtra("Dcityname");
+			String name = city.getrName();
+			EmptyApplication.selctcityname = name;
+			EmptyApplication.allcityid = city.getrId();
+			tv_cityname.setText(name);
 			banner();
 			HomeList();
 			break;
