@@ -329,7 +329,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         ShareSDK.stopSDK(this);// 退出时停止ShareSDK
         unregisterReceiver(broadcast);
         unregisterReceiver(mBroadcastReceiver);
-        unregisterReceiver(mBroadcastReceiver2);
+        unregisterReceiver(mMessageBroadcastReceiver);
         super.onDestroy();
     }
 
@@ -422,13 +422,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("setmessage");
         //注册广播
-        registerReceiver(mBroadcastReceiver2, myIntentFilter);
+        registerReceiver(mMessageBroadcastReceiver, myIntentFilter);
     }
 
     /**
      * 消息个数的广播，更新底部消息数量
      */
-    private BroadcastReceiver mBroadcastReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver mMessageBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             //intent可以获取已注册的广播
