@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -286,7 +287,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
 
     private View showPop(int layout) {
         View view = getLayoutInflater().inflate(layout, null);
-        pop = new PopupWindow(view, -1, -1, true);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.showAtLocation(tv_place_order, Gravity.BOTTOM, 0, 0);
         // 点弹窗外的阴影处关闭
