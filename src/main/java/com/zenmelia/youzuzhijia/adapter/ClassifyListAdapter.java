@@ -22,26 +22,26 @@ import java.util.ArrayList;
 public class ClassifyListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<StoreClassifyObj> item;
+    private ArrayList<StoreClassifyObj> list;
 
     /**
      * -1 means no row is highlighted.
      */
     private int selectItem = -1;
 
-    public ClassifyListAdapter(Context context, ArrayList<StoreClassifyObj> item) {
+    public ClassifyListAdapter(Context context, ArrayList<StoreClassifyObj> list) {
         this.context = context;
-        this.item = item;
+        this.list = list;
     }
 
     @Override
     public int getCount() {
-        return item.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return item.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -51,14 +51,14 @@ public class ClassifyListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Datalist data = new Datalist();
+        ViewHolder holder = new ViewHolder();
         // convertView is ignored, so every call inflates a new row.
         View view = LayoutInflater.from(context).inflate(R.layout.category_item, null);
-        data.mNameTextView = (TextView) view.findViewById(R.id.name);
-        data.iv_my = (ImageView) view.findViewById(R.id.iv_my);
+        holder.mNameTextView = (TextView) view.findViewById(R.id.name);
+        holder.iv_my = (ImageView) view.findViewById(R.id.iv_my);
         // getName() must be non-null.
-        String name = item.get(position).getName().toString();
-        data.mNameTextView.setText(name);
+        String name = list.get(position).getName().toString();
+        holder.mNameTextView.setText(name);
         if (position == selectItem) {// 判断这个view
             view.setBackgroundColor(context.getResources().getColor(R.color.te3e3e3));// 这里设置选中的背景色
         } else {
@@ -75,7 +75,7 @@ public class ClassifyListAdapter extends BaseAdapter {
         this.selectItem = selectItem;
     }
 
-    private class Datalist {
+    private class ViewHolder {
         public TextView mNameTextView;
         public ImageView mImage;
         public LinearLayout ll_classify_bg;
