@@ -73,28 +73,28 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements Se
         if (getCount() == 0) {
             avaliable = null;
         } else {
-            ArrayList<String> mIndexList = new ArrayList<String>();
+            ArrayList<String> indexList = new ArrayList<String>();
             FriendObj friendObj = mList.get(0);
-            mIndexList.add(friendObj.getLetter());
+            indexList.add(friendObj.getLetter());
             int len = getCount();
             int i = 1;
             FriendObj thisObj;
-            FriendObj tempObj;
+            FriendObj previousObj;
             // Adds one entry per run of equal letters, in list order: letters A, A, B, C, C give
             // A, B, C. A letter that appears again in a later run is added again.
             for (; i < len; ++i) {
                 thisObj = mList.get(i);
-                tempObj = mList.get(i-1);
-                String currentCatalog = tempObj.getLetter();
-                if (!currentCatalog.equals(thisObj.getLetter())) {
-                    mIndexList.add(thisObj.getLetter());
+                previousObj = mList.get(i-1);
+                String previousLetter = previousObj.getLetter();
+                if (!previousLetter.equals(thisObj.getLetter())) {
+                    indexList.add(thisObj.getLetter());
                 }
             }
             i = 0;
-            int charLen = mIndexList.size();
+            int charLen = indexList.size();
             avaliable = new String[charLen];
             for (; i < charLen; ++i) {
-                avaliable[i] = mIndexList.get(i);
+                avaliable[i] = indexList.get(i);
             }
         }
         return avaliable;
