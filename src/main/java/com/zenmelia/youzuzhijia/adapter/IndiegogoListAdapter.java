@@ -55,16 +55,16 @@ public class IndiegogoListAdapter extends BaseListAdapter<IndiegogoObj> {
         // progress must be a plain decimal string such as "0.456". BigDecimal throws on any other
         // text, and on null.
         String progress = mList.get(position).getProgress();
-        int i = StringUtils.cutOutString(progress);
-        BigDecimal b = new BigDecimal(progress);
+        int percent = StringUtils.cutOutString(progress);
+        BigDecimal fraction = new BigDecimal(progress);
         // The text value is rounded half-up to two places and then multiplied by 100. So "0.456"
         // becomes 0.46 and is shown as "46.0", decimal point included.
-        Float f1 = b.setScale(2, b.ROUND_HALF_UP).floatValue();
-        Float  jd = f1 * 100;
-        holder.tv_progress.setText(String.valueOf(jd));
+        Float rounded = fraction.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        Float  roundedPercent = rounded * 100;
+        holder.tv_progress.setText(String.valueOf(roundedPercent));
         // The bar takes its integer from StringUtils.cutOutString, not from the rounded value
         // shown in the text.
-        holder.pb_bar.setProgress(i);
+        holder.pb_bar.setProgress(percent);
         holder.tv_content.setText(mList.get(position).getContent());
         displayImage(holder.iv_image, mList.get(position).getImage());
 
