@@ -28,7 +28,7 @@ public class MessageFragmentListAdapter extends BaseListAdapter<MessageItem> {
 	}
 
 	/**
-	 * The row most recently reported open (status 2). Opening another row shrinks this one first.
+	 * The row most recently reported open. Opening another row shrinks this one first.
 	 */
 	private SlideView mLastSlideViewWithStatusOn;
 
@@ -69,8 +69,8 @@ public class MessageFragmentListAdapter extends BaseListAdapter<MessageItem> {
 								mLastSlideViewWithStatusOn.shrink();
 							}
 
-							// status 2: the item has been slid open
-							if (status == 2) {
+							// the item has been slid open
+							if (status == SlideView.SLIDE_STATUS_ON) {
 								mLastSlideViewWithStatusOn = (SlideView) view;
 							}
 						}
