@@ -97,9 +97,6 @@ public class HistoryListAdapter extends BaseListAdapter<HistoryListObj> {
 			for (int i = 0; i < count; i++) {
 				final String value = historyListObjs.get(i).getContent();
 				final String valueText = value.toLowerCase();
-				if (valueText.contains(prefixString)) {
-					;
-				}
 				if (valueText.startsWith(prefixString)) {
 					newValues.add(new HistoryListObj().setContent(value));
 				} else {

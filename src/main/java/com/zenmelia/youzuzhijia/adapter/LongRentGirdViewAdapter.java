@@ -65,7 +65,7 @@ public class LongRentGirdViewAdapter extends BaseListAdapter<HouseTypeGridListOb
 		// shows its room.
 		if (mList.size()> 10) {
 			if (position == 9) {
-				viewHolder.tv_room_number.setBackgroundResource(R.drawable.look_at_more);;
+				viewHolder.tv_room_number.setBackgroundResource(R.drawable.look_at_more);
 				viewHolder.tv_room_number.setText("");
 			} else {
 				// getRoom must not be null. For example, room 3 is shown as "3室".

@@ -47,7 +47,6 @@ public class MessageFragmentListAdapter extends BaseListAdapter<MessageItem> {
 
 			slideView = new SlideView(context);
 			slideView.setContentView(itemView);
-			holder = new ViewHolder();
 
 			holder.tv_title = (TextView) itemView
 					.findViewById(R.id.message_title);
