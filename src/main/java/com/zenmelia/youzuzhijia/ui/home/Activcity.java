@@ -117,9 +117,9 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                         if (EmptyApplication.getUserData() != null) {
                             signUp(list.get(position).getActId());
                         } else {
-                            Intent intent1 = new Intent();
-                            intent1.setClass(Activcity.this, RegisterActivity.class);
-                            startActivityForResult(intent1, 0);
+                            Intent intent = new Intent();
+                            intent.setClass(Activcity.this, RegisterActivity.class);
+                            startActivityForResult(intent, 0);
                         }
                         break;
                     case R.id.tv_upsign_up:
@@ -168,7 +168,6 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
         lv_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                new HashMap<String, String>();
                 Intent intent = new Intent(Activcity.this, ActivcityDetails.class);
                 intent.putExtra("actId", list.get(position).getActId());
                 // Request code 1 makes onActivityResult reload the list on return from the details
@@ -204,9 +203,9 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 if (EmptyApplication.getUserData() != null) {
                     startActivity(SponsorActivity.class);
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(Activcity.this, RegisterActivity.class);
-                    startActivityForResult(intent1, 0);
+                    Intent intent = new Intent();
+                    intent.setClass(Activcity.this, RegisterActivity.class);
+                    startActivityForResult(intent, 0);
                 }
 
                 break;
