@@ -190,7 +190,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 		mTv_act_info.setText(activeDetailsObj.getContent());
 		// Only the first entry of the image list is shown; an event without photos shows none.
 		if (!activeDetailsObj.getImages().isEmpty()) {
-			displayImage(mIv_big_icon, (String) activeDetailsObj.getImages().get(0));
+			displayImage(mIv_big_icon, activeDetailsObj.getImages().get(0));
 		}
 	}
 
@@ -232,9 +232,9 @@ public class ActivcityDetails extends BaseInteractActivity implements
 
 			} else {
 				// Users who are not logged in go to registration, and nothing is sent.
-				Intent intent1 = new Intent();
-				intent1.setClass(ActivcityDetails.this, RegisterActivity.class);
-				startActivityForResult(intent1, 0);
+				Intent intent = new Intent();
+				intent.setClass(ActivcityDetails.this, RegisterActivity.class);
+				startActivityForResult(intent, 0);
 			}
 			break;
 		case R.id.iv_bnck:
