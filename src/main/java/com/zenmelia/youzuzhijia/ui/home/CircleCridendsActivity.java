@@ -51,13 +51,13 @@ public class CircleCridendsActivity extends BaseInteractActivity implements
 		// later page steps page back, so the next footer pull asks for the same number again. For
 		// example, an empty page 3 sets page to 2, and the next pull requests 3.
 		case 14: // 朋友圈列表
-			ArrayList<CircleCridend> userObj = (ArrayList<CircleCridend>) res
+			ArrayList<CircleCridend> circles = (ArrayList<CircleCridend>) res
 					.getData();
-			if (userObj != null && userObj.size() > 0) {
+			if (circles != null && circles.size() > 0) {
 				if (page == 1) {
 					list.clear();
 				}
-				list.addAll(userObj);
+				list.addAll(circles);
 				circleCridentListAdapter.notifyDataSetChanged();
 
 			} else {
@@ -109,12 +109,12 @@ public class CircleCridendsActivity extends BaseInteractActivity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				arg1.setBackgroundResource(R.color.white);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				view.setBackgroundResource(R.color.white);
 				// The click position is used directly as the index into list, which is the
 				// adapter's backing list.
-				startActivity(CircleCridendsListActivity.class, list.get(arg2));
+				startActivity(CircleCridendsListActivity.class, list.get(position));
 			}
 
 		});
