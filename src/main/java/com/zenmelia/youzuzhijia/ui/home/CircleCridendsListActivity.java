@@ -24,7 +24,6 @@ import com.zenmelia.youzuzhijia.obj.InvitationObj;
 import com.zenmelia.youzuzhijia.ui.RegisterActivity;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,14 +57,14 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
         switch (res.getInfCode()) {
             case 15:
 
-                ArrayList<InvitationObj> userObj = (ArrayList<InvitationObj>) res.getData();
+                ArrayList<InvitationObj> posts = (ArrayList<InvitationObj>) res.getData();
                 // Page 1 replaces the list, even when empty (the last post was deleted), so a
                 // pull-down refresh does not stack on old posts; later pages append.
                 if (page == 1) {
                     list.clear();
                 }
-                if (null != userObj && userObj.size() > 0) {
-                    list.addAll(userObj);
+                if (null != posts && posts.size() > 0) {
+                    list.addAll(posts);
                     circleCridentInvitationListAdapter.notifyDataSetChanged();
                 } else {
                     // An empty later page steps page back, so the next footer pull asks for the
@@ -117,10 +116,10 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
      */
     @Override
     protected void getData() {
-        Bundle bun = getIntent().getExtras();
-        CircleCridend cire = (CircleCridend) bun.getSerializable("data");
-        fid = cire.getFid();
-        fname = cire.getName();
+        Bundle bundle = getIntent().getExtras();
+        CircleCridend circle = (CircleCridend) bundle.getSerializable("data");
+        fid = circle.getFid();
+        fname = circle.getName();
     }
 
     /**
@@ -204,12 +203,11 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
         houses_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                arg1.setBackgroundResource(R.color.white);
-                HashMap<String, String> datas = new HashMap<String, String>();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                view.setBackgroundResource(R.color.white);
                 Intent intent = new Intent(CircleCridendsListActivity.this, InvitationDetailsActivity.class);
                 // The whole InvitationObj is passed as a Serializable extra under the key "actId".
-                intent.putExtra("actId", (Serializable) list.get(arg2));
+                intent.putExtra("actId", list.get(position));
                 startActivityForResult(intent, 1);
             }
         });
@@ -227,7 +225,6 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
                 finish();
                 break;
             case R.id.tv_posted:
-                EmptyApplication application = (EmptyApplication) getApplication();
                 if (EmptyApplication.getUserData() != null) {
                     Intent intent = new Intent(this, PostMessageActivity.class);
                     intent.putExtra("data", fid);
