@@ -121,26 +121,26 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 			et_send.setText("");
 			break;
 		case 16:
-			InvitationDetailsObj userObj = (InvitationDetailsObj) res.getData();
-			if (userObj != null) {
-				tv_content.setText(userObj.getMessage());
+			InvitationDetailsObj details = (InvitationDetailsObj) res.getData();
+			if (details != null) {
+				tv_content.setText(details.getMessage());
 				// A post with no username is shown as anonymous.
-				if (TextUtils.isEmpty(userObj.getUsername())){
+				if (TextUtils.isEmpty(details.getUsername())){
 					tv_username.setText("匿名");
 				}else{
-					tv_username.setText(userObj.getUsername());
+					tv_username.setText(details.getUsername());
 				}
-				tv_like.setText(userObj.getLikeCount());
-				tv_discuss.setText(userObj.getReplyCount());
-				tv_time.setText(userObj.getAddtime());
-				title.setText(userObj.getSubject());
-				ArrayList<String> image = userObj.getImages();
+				tv_like.setText(details.getLikeCount());
+				tv_discuss.setText(details.getReplyCount());
+				tv_time.setText(details.getAddtime());
+				title.setText(details.getSubject());
+				ArrayList<String> image = details.getImages();
 				// With no avatar, the default head image is set as the background. Otherwise the
 				// avatar is loaded with rounded corners.
-				if (TextUtils.isEmpty(userObj.getAvatar())){
+				if (TextUtils.isEmpty(details.getAvatar())){
 					iv_list.setBackgroundResource(R.drawable.head_portrait);
 				}else{
-					displayImageRoundedBitmap(iv_list,userObj.getAvatar());
+					displayImageRoundedBitmap(iv_list,details.getAvatar());
 				}
 				// The image area is made visible only when the post has images; otherwise it keeps
 				// its layout visibility.
@@ -172,12 +172,12 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 	/**
 	 * The corner radius is 150 pixels.
 	 */
-	public void displayImageRoundedBitmap(ImageView imageView,String uriiamge) {
+	public void displayImageRoundedBitmap(ImageView imageView,String imageUri) {
 		DisplayImageOptions optionsimage;
 		optionsimage = new DisplayImageOptions.Builder()
 				.displayer(new RoundedBitmapDisplayer(150))
 				.build();
-		ImageLoader.getInstance().displayImage(uriiamge, imageView, optionsimage);
+		ImageLoader.getInstance().displayImage(imageUri, imageView, optionsimage);
 	}
 	/**
 	 * The ListView sits inside a ScrollView, so its height is set explicitly to the item count
@@ -212,11 +212,11 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 	@Override
 	protected void getData() {
 		Bundle bundle = this.getIntent().getExtras();
-		InvitationObj invitaion = (InvitationObj) bundle
+		InvitationObj invitation = (InvitationObj) bundle
 				.getSerializable("actId");
-		tid = invitaion.getTid();
-		isOwn = invitaion.getIsOwn();
-		username = invitaion.getUsername();
+		tid = invitation.getTid();
+		isOwn = invitation.getIsOwn();
+		username = invitation.getUsername();
 	}
 
 	@Override
@@ -297,10 +297,10 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		});
 		invitation_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A tapped row is given a white background.
-				arg1.setBackgroundResource(R.color.white);
+				view.setBackgroundResource(R.color.white);
 			}
 
 		});
