@@ -64,7 +64,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 	private GridAdapter adapter;
 	private EditText et_post_name, et_post_content;
 	private TextView tv_post_commit;
-	private String iamgepaht = "";
+	private String imagePath = "";
 	private String fid;
 	private int max = 0;
 
@@ -169,7 +169,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		BaseAsyncTask<ArrayList<UpLoadImage>> task = new BaseAsyncTask<ArrayList<UpLoadImage>>(this, t,
 				50, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		HashMap<String, String> iamgedatas = new HashMap<String, String>();
+		HashMap<String, String> imageDatas = new HashMap<String, String>();
 		// SID is sent only when the cookie exists. Otherwise the request goes without it.
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki)) {
@@ -177,10 +177,10 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		}
 		for (int i = 0; i < Bimp.tempSelectBitmaptwo.size(); i++) {
 			// Keys are numbered in selection order: image0, image1, and so on.
-			iamgedatas.put("image" + i, Bimp.tempSelectBitmaptwo.get(i).getImagePath());
+			imageDatas.put("image" + i, Bimp.tempSelectBitmaptwo.get(i).getImagePath());
 			Log.i("path" + i, Bimp.tempSelectBitmaptwo.get(i).getImagePath());
 		}
-		task.execute(datas, iamgedatas);
+		task.execute(datas, imageDatas);
 	}
 
 	/** 发布 **/
@@ -323,17 +323,17 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK. The limit of 5 matches the grid's cap. Without an output file, the
-			// camera returns its picture as a Bitmap in the "data" extra.
-			if (Bimp.tempSelectBitmaptwo.size() < 5 && resultCode == -1) {
+			// The limit of 5 matches the grid's cap. Without an output file, the camera returns
+			// its picture as a Bitmap in the "data" extra.
+			if (Bimp.tempSelectBitmaptwo.size() < 5 && resultCode == RESULT_OK) {
 				// The current time in milliseconds names the saved file, so each capture gets a
 				// new name.
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				// ========================获取图片路径地址===============
-				iamgepaht = FileUtils.saveBitmap(bm, fileName);
+				imagePath = FileUtils.saveBitmap(bm, fileName);
 				ImageItem takePhoto = new ImageItem();
-				takePhoto.imagePath = iamgepaht;
+				takePhoto.imagePath = imagePath;
 				takePhoto.setBitmap(bm);
 				Bimp.tempSelectBitmaptwo.add(takePhoto);
 				adapter.update();
