@@ -115,7 +115,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 	ArrayList<UpLoadImage> imageList;
 	private LinearLayout ll_popup;
 	private View parentView;
-	private String iamgepaht = "";
+	private String imagePath = "";
 	private TextView tv_sport_act, tv_gather_act, tv_ktv_act, tv_trval_act;
 	private TextView tv_male_act, tv_femal_act, tv_fee, tv_free;// 活动类型字体颜色
 	private String name;
@@ -124,7 +124,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 	private String dates;
 	// True when the picker was opened for the start field, false for the end field. It must be set
 	// before showDateTimePicker runs, because the picker unboxes it when yytime is not 1.
-	private Boolean checked;
+	private Boolean pickingStart;
 	// The moment the screen was opened, split into fields. The picker compares against these to
 	// decide which confirm button to show.
 	private Integer syear;
@@ -257,17 +257,17 @@ public class SponsorActivity extends BaseInteractActivity implements
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(new Date()); // 设置时间为当前时间
 		ca.add(Calendar.MONTH, 1); // 一个月之后
-		Date lastMonth = ca.getTime(); // 结果
-        SimpleDateFormat leave=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		Date monthLater = ca.getTime(); // 结果
+        SimpleDateFormat dateTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-		SimpleDateFormat leave1=new SimpleDateFormat("yyyy");//年
+		SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy");//年
 		
-		SimpleDateFormat leave2=new SimpleDateFormat("MM");//月
+		SimpleDateFormat monthFormat=new SimpleDateFormat("MM");//月
 		
-		SimpleDateFormat leave3=new SimpleDateFormat("dd");//日
+		SimpleDateFormat dayFormat=new SimpleDateFormat("dd");//日
 		
-		SimpleDateFormat leave4=new SimpleDateFormat("HH");
-		SimpleDateFormat leave5=new SimpleDateFormat("mm");
+		SimpleDateFormat hourFormat=new SimpleDateFormat("HH");
+		SimpleDateFormat minuteFormat=new SimpleDateFormat("mm");
 		
 		syear = Integer.valueOf(DateUtil.format(System.currentTimeMillis() / 1000,"yyyy"));
 		smonth =Integer.valueOf(DateUtil.format(System.currentTimeMillis() / 1000,"MM"));
@@ -275,18 +275,18 @@ public class SponsorActivity extends BaseInteractActivity implements
 		hours = Integer.valueOf(DateUtil.format(System.currentTimeMillis() / 1000,"HH"));
 		minute =Integer.valueOf(DateUtil.format(System.currentTimeMillis()/ 1000,"mm"));
 
-		eyear =Integer.valueOf(leave1.format(lastMonth));
-		emonth =Integer.valueOf(leave2.format(lastMonth));
-		eday = Integer.valueOf(leave3.format(lastMonth));
-		ehour = Integer.valueOf(leave4.format(lastMonth));
-		eminute = Integer.valueOf(leave5.format(lastMonth));
+		eyear =Integer.valueOf(yearFormat.format(monthLater));
+		emonth =Integer.valueOf(monthFormat.format(monthLater));
+		eday = Integer.valueOf(dayFormat.format(monthLater));
+		ehour = Integer.valueOf(hourFormat.format(monthLater));
+		eminute = Integer.valueOf(minuteFormat.format(monthLater));
 		// The start text uses the "yyyy-MM-dd HH:mm" pattern, which changeDate parses at submit
 		// time. Any other format would send a null startTime.
 		et_start_date.setText(DateUtil.format(System.currentTimeMillis() / 1000,"yyyy") + "-" +DateUtil.format(System.currentTimeMillis() / 1000,"MM") +"-"+DateUtil.format(System.currentTimeMillis() / 1000,"dd")+" "+DateUtil.format(System.currentTimeMillis() / 1000,"HH")+":"+ DateUtil.format(System.currentTimeMillis() / 1000,"mm"));
 		
 		
 		// Same "yyyy-MM-dd HH:mm" pattern as the start field, so changeDate can parse it.
-		et_end_date.setText(leave.format(lastMonth));
+		et_end_date.setText(dateTimeFormat.format(monthLater));
 		// Needs gv_image in the inflated layout, so it must run after the content view exists.
 		IntentImage();
 		
@@ -431,12 +431,12 @@ public class SponsorActivity extends BaseInteractActivity implements
 			// Marks this picker as the start picker. The picker presets to now and onClick writes
 			// to the start field.
 			startDateSelected = 1;
-			checked = true;
+			pickingStart = true;
 			showDateTimePicker();
 			break;
 		case R.id.et_end_date:
 			// End picker: it presets to now plus one day and writes to the end field.
-			checked = false;
+			pickingStart = false;
 			endDateSelected = 1;
 			if(et_start_date.getText()!=null){
 				showDateTimePicker();
@@ -464,7 +464,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 				sSpon_hour.setText(decimal.format(wv_hours.getCurrentItem()).toString());
 				sSpon_minute.setText(decimal.format(wv_minute.getCurrentItem()).toString());
 				yytime = 0;
-			}else if(checked){
+			}else if(pickingStart){
 				// Built as "yyyy-MM-dd HH:mm" so changeDate can parse the field on submit.
 				time = decimal.format(wv_year.getCurrentItem() + START_YEAR) + "-"
 						+decimal.format(wv_month.getCurrentItem() + 1) + "-"
@@ -772,9 +772,9 @@ public class SponsorActivity extends BaseInteractActivity implements
 				// The thumbnail is saved to a file named by the current millis, so its path can be
 				// sent by uplodeImage.
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
-				iamgepaht = FileUtils.saveBitmap(bm, fileName);
+				imagePath = FileUtils.saveBitmap(bm, fileName);
 				ImageItem takePhoto = new ImageItem();
-				takePhoto.imagePath = iamgepaht;
+				takePhoto.imagePath = imagePath;
 				takePhoto.setBitmap(bm);
 				Bimp.tempSelectBitmaptwo.add(takePhoto);
 				adapter.update();
@@ -955,8 +955,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 			final int day = calendar.get(Calendar.DAY_OF_MONTH);
 			final int dayend = calendarend.get(Calendar.DAY_OF_MONTH);
 			final int hour = calendar.get(Calendar.HOUR_OF_DAY);// 24小时制
-			final int houred = calendarend.get(Calendar.HOUR_OF_DAY);
-			final int minuted = calendarend.get(Calendar.MINUTE);
+			final int hourend = calendarend.get(Calendar.HOUR_OF_DAY);
+			final int minuteend = calendarend.get(Calendar.MINUTE);
 			final int minute = calendar.get(Calendar.MINUTE);
 			calendar.get(Calendar.DAY_OF_WEEK);
 			String[] months_big = { "1", "3", "5", "7", "8", "10", "12" };
@@ -984,7 +984,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 			if (yytime == 1) {
 				wv_year.setCurrentItem(year - START_YEAR);
 			} else {
-				if(!checked){
+				if(!pickingStart){
 					wv_year.setCurrentItem(yearend - START_YEAR);
 				}else{
 					wv_year.setCurrentItem(year - START_YEAR);
@@ -998,7 +998,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 			if (yytime == 1) {
 				wv_month.setCurrentItem(month);// 默认为当前系统时间
 			} else {
-				if(!checked){
+				if(!pickingStart){
 					wv_month.setCurrentItem(monthend);
 				}else{
 					wv_month.setCurrentItem(month);
@@ -1027,7 +1027,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 			if (yytime == 1) {
 				wv_day.setCurrentItem(day - 1);
 			} else {
-				if(!checked){
+				if(!pickingStart){
 					wv_day.setCurrentItem(dayend - 1);
 				}else{
 					wv_day.setCurrentItem(day - 1);
@@ -1042,8 +1042,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 			if (yytime == 1) {// 如果yytime=1，则为获取的当前时间
 				wv_hours.setCurrentItem(hour);
 			} else {
-				if(!checked){
-					wv_hours.setCurrentItem(houred);
+				if(!pickingStart){
+					wv_hours.setCurrentItem(hourend);
 				}else{
 					wv_hours.setCurrentItem(hour);
 				}
@@ -1056,8 +1056,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 			if (yytime == 1) {
 				wv_minute.setCurrentItem(minute);
 			} else {
-				if(!checked){
-					wv_minute.setCurrentItem(minuted);
+				if(!pickingStart){
+					wv_minute.setCurrentItem(minuteend);
 				}else{
 					wv_minute.setCurrentItem(minute);
 				}
