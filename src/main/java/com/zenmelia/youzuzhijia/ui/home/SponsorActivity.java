@@ -308,8 +308,8 @@ public class SponsorActivity extends BaseInteractActivity implements
 		datas.put("name", et_activity_name.getText().toString());// 名称
 		datas.put("content", et_activity_content.getText().toString());// 内容
 
-		// The first checked box wins. onCheckedChanged keeps these four single-choice, and isEmpty
-		// guarantees one is checked.
+		// The first checked box wins. onCheckedChanged keeps these four single-choice, and
+		// checkInput guarantees one is checked.
 		if (iv_exercise.isChecked()) {
 			datas.put("type", "1");
 		} else if (iv_dine_together.isChecked()) {
@@ -342,7 +342,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 		}
 		
 
-		// costType is 2 for charged and 1 for free. isEmpty makes sure one of them is checked.
+		// costType is 2 for charged and 1 for free. checkInput makes sure one of them is checked.
 		if (cb_collect_fee.isChecked()) {
 			datas.put("costType", "2");// 是否收费？1 免费 2 收费
 		} else if(cb_free.isChecked()){
@@ -417,9 +417,9 @@ public class SponsorActivity extends BaseInteractActivity implements
 			finish();
 			break;
 		case R.id.tv_commit:
-			// isEmpty returns true when the form is valid. Nothing is uploaded unless it passes
-			// and the network is up.
-			if (isEmpty()) {
+			// checkInput returns true when the form is valid. Nothing is uploaded unless it
+			// passes and the network is up.
+			if (checkInput()) {
 				if (NetworkUtils.isNetworkConnected(this)) {
 					uplodeImage();
 				} else {
@@ -629,7 +629,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 	/**
 	 * 提交前校验输入
 	 */
-	public Boolean isEmpty() {
+	public Boolean checkInput() {
 		// Checks run in order and stop at the first failure, showing one toast. The name must be 3
 		// to 15 chars counted by String.length(). Dates and the people count are not checked here.
 		Boolean valid = true;
