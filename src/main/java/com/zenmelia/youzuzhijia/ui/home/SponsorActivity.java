@@ -765,9 +765,9 @@ public class SponsorActivity extends BaseInteractActivity implements
 		// Both branches re-set the adapter after updating so the grid rebuilds its cells.
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// Caps the selection at 5 images. -1 is RESULT_OK. Data is read only when both hold,
-			// so a cancelled capture never touches it.
-			if (Bimp.tempSelectBitmaptwo.size() < 5 && resultCode == -1) {
+			// Caps the selection at 5 images. Data is read only when both hold, so a cancelled
+			// capture never touches it.
+			if (Bimp.tempSelectBitmaptwo.size() < 5 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				// The thumbnail is saved to a file named by the current millis, so its path can be
 				// sent by uplodeImage.
