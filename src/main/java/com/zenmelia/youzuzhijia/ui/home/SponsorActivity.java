@@ -1352,9 +1352,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 		}
 	}
 	
-	// Parses "yyyy-MM-dd HH:mm" and keeps the first 10 digits of the millisecond value, which
-	// equals epoch seconds while that value has 13 digits. For example, 1700000000123 gives
-	// "1700000000". It returns null if parsing fails.
+	// Parses "yyyy-MM-dd HH:mm" into epoch seconds as text. It returns null if parsing fails.
 	public String getTimeTwo(String user_time) {
 		String re_time = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
