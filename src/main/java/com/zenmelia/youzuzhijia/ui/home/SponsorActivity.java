@@ -390,7 +390,6 @@ public class SponsorActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		case 10:
-			CrowdfundingObj data = (CrowdfundingObj) res.getData();
 			showToast(res.getMessage());
 			finish();
 			break;
@@ -458,11 +457,11 @@ public class SponsorActivity extends BaseInteractActivity implements
 			DecimalFormat decimal=new DecimalFormat("00");
 			time1=wv_year.getCurrentItem() + START_YEAR+"-"+decimal.format(wv_month.getCurrentItem() + 1)+"-"+decimal.format(wv_day.getCurrentItem() + 1);
 			if (yytime == 1) {
-				sSpon_year.setText(decimal.format(wv_year.getCurrentItem() + START_YEAR).toString());
-				sSpon_month.setText(decimal.format(wv_month.getCurrentItem() + 1).toString());
-				sSpon_day.setText(decimal.format(wv_day.getCurrentItem() + 1).toString());
-				sSpon_hour.setText(decimal.format(wv_hours.getCurrentItem()).toString());
-				sSpon_minute.setText(decimal.format(wv_minute.getCurrentItem()).toString());
+				sSpon_year.setText(decimal.format(wv_year.getCurrentItem() + START_YEAR));
+				sSpon_month.setText(decimal.format(wv_month.getCurrentItem() + 1));
+				sSpon_day.setText(decimal.format(wv_day.getCurrentItem() + 1));
+				sSpon_hour.setText(decimal.format(wv_hours.getCurrentItem()));
+				sSpon_minute.setText(decimal.format(wv_minute.getCurrentItem()));
 				yytime = 0;
 			}else if(pickingStart){
 				// Built as "yyyy-MM-dd HH:mm" so changeDate can parse the field on submit.
@@ -1360,8 +1359,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l / 1000);
-			re_time = str;
+			re_time = String.valueOf(l / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
