@@ -230,7 +230,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<ArrayList<GainHostObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<GainHostObj>> task = new BaseAsyncTask<ArrayList<GainHostObj>>(
-				GuesthostActivity.this, t, ((int) 51), false);
+				GuesthostActivity.this, t, 51, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
@@ -249,7 +249,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<GainHostObj>>() {
 		}.getType();
 		BaseAsyncTask<GainHostObj> task = new BaseAsyncTask<GainHostObj>(
-				GuesthostActivity.this, t, ((int) 90), false);
+				GuesthostActivity.this, t, 90, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

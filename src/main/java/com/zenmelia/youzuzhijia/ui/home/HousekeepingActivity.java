@@ -56,7 +56,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 		 * */
 		Type t = new TypeToken<BaseModel<ArrayList<HomeBannerObj>>>() {}.getType();
 		BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(
-				HousekeepingActivity.this, t, (int) 21, false);
+				HousekeepingActivity.this, t, 21, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("pos", "4");
 		datas.put("cityId", EmptyApplication.allcityid);
@@ -152,7 +152,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 	private void life() {
 		Type t = new TypeToken<BaseModel<ArrayList<LifServerObj>>>() {}.getType();
 		BaseAsyncTask<ArrayList<LifServerObj>> task = new BaseAsyncTask<ArrayList<LifServerObj>>(
-				HousekeepingActivity.this, t, (int) 43, false);
+				HousekeepingActivity.this, t, 43, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid=EmptyApplication.getUserCookie("YKSID");
 		if(!TextUtils.isEmpty(sid)){

@@ -127,7 +127,7 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<IndiegogoObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<IndiegogoObj>> task = new BaseAsyncTask<ArrayList<IndiegogoObj>>(
-				IndiegogoActivity.this, t, ((int) 40), false);
+				IndiegogoActivity.this, t, 40, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

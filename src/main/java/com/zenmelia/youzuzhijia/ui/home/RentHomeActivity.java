@@ -105,7 +105,7 @@ public class RentHomeActivity extends BaseInteractActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 最后的添加格打开相册
 				if (position == Bimp.tempSelectBitmaptwo.size()) {
-					startActivityForResult(TwoAlbumActivity.class, Integer.valueOf(1), TAKE_PHOTO);
+					startActivityForResult(TwoAlbumActivity.class, 1, TAKE_PHOTO);
 				}
 			}
 		});
