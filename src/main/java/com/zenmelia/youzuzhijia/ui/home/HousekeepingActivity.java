@@ -78,7 +78,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 						// modulo. For example, position 101 with 3 banners is index 2.
 						if(!TextUtils.isEmpty(bannerObjs.get(position%bannerObjs.size()).getLink())){
 							Intent intent=new Intent();  
-					   		intent.setAction("android.intent.action.VIEW");    
+					   		intent.setAction(Intent.ACTION_VIEW);    
 					   		Uri content_url = Uri.parse(bannerObjs.get(position%bannerObjs.size()).getLink());   
 					   		intent.setData(content_url);
 					   		startActivity(intent);

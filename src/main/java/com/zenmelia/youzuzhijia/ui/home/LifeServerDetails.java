@@ -69,7 +69,7 @@ public class LifeServerDetails extends BaseInteractActivity implements
 					switch (v.getId()) {
 					case R.id.tv_links:
 						Intent intent1 = new Intent();
-						intent1.setAction("android.intent.action.VIEW");
+						intent1.setAction(Intent.ACTION_VIEW);
 						// getUrl() is parsed as given. ACTION_VIEW then opens whatever app handles
 						// that URI.
 						Uri content_url = Uri.parse(list.get(position)

@@ -142,7 +142,7 @@ public class LifeServiceActivity extends BaseInteractActivity implements
 				// nothing when tapped.
 				if (!TextUtils.isEmpty(bannerObjs.get(
 						position % bannerObjs.size()).getLink())) {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(bannerObjs
 									.get(position % bannerObjs.size()).getLink()));
 					startActivity(intent);
