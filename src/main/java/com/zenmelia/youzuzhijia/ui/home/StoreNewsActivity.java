@@ -20,7 +20,7 @@ public class StoreNewsActivity extends BaseInteractActivity {
     private TextView title;
     private WebView wv_view;
     private String id;
-    private static final String httpclint = "http://www.shop.example/news/getInfo?id";
+    private static final String NEWS_URL = "http://www.shop.example/news/getInfo?id";
     public StoreNewsActivity() {
         super(R.layout.act_store_news, false);
     }
@@ -36,7 +36,6 @@ public class StoreNewsActivity extends BaseInteractActivity {
         Intent intent = getIntent();
         // A missing extra leaves id null.
         id = (String) intent.getSerializableExtra("data");
-        String s=httpclint+"="+id;
     }
 
     @Override
@@ -60,7 +59,7 @@ public class StoreNewsActivity extends BaseInteractActivity {
                 WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // Depends on id having been set in getData. For example, id "12" gives "...getInfo?id=12",
         // while a null id gives "...getInfo?id=null".
-        wv_view.loadUrl(httpclint+"="+id);
+        wv_view.loadUrl(NEWS_URL+"="+id);
 }
 
     @Override
