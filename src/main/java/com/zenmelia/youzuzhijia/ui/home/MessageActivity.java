@@ -43,8 +43,7 @@ public class MessageActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onSuccess(BaseModel res) {
-		int infoCode = res.getInfCode();
-		switch (infoCode) {
+		switch (res.getInfCode()) {
 		// 9 must match the code passed to BaseAsyncTask in getInfo().
 		case 9:
 			messageObj = (MessageObj) res.getData();
@@ -109,9 +108,7 @@ public class MessageActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// This local id hides the message id field. The switch uses the clicked view's id.
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.iv_bnck:
 			finish();
 			break;
