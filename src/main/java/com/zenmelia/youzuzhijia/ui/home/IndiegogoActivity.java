@@ -70,7 +70,6 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				new HashMap<String,String>();
 				Intent intent = new Intent(IndiegogoActivity.this,IndiegogoDetailsActivity.class);
 				// The details screen takes the row's pId and status. It is started with request
 				// code 1, which triggers a reload on return.
