@@ -107,7 +107,7 @@ public class AmusementActivity  extends BaseInteractActivity implements View.OnC
 		// When offline the only feedback is the toast. There is no retry, so the WebView stays
 		// empty.
 		if (NetworkUtils.isNetworkConnected(this)) {
-			Vehicle();
+			Amusement();
 		} else {
 			
 			showToast("无网络链接");
@@ -146,7 +146,7 @@ public class AmusementActivity  extends BaseInteractActivity implements View.OnC
 	protected void refreshView() {	
 	}
 	
-	private void Vehicle() {
+	private void Amusement() {
 		Type t = new TypeToken<BaseModel<AllLink>>() {
 		}.getType();
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t,
