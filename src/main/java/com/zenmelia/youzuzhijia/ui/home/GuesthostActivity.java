@@ -265,15 +265,15 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		case 51:
-			ArrayList<GainHostObj> userObj = (ArrayList<GainHostObj>) res
+			ArrayList<GainHostObj> gainHostObjs = (ArrayList<GainHostObj>) res
 					.getData();
 			// Page 1 replaces the list, even when empty (the last row was deleted), and later
 			// pages append to it.
 			if (page == 1) {
 				list.clear();
 			}
-			if (userObj != null && userObj.size() > 0) {
-				list.addAll(userObj);
+			if (gainHostObjs != null && gainHostObjs.size() > 0) {
+				list.addAll(gainHostObjs);
 				supplylistadapter.notifyDataSetChanged();
 			} else {
 				// An empty later page steps the counter back. For example, if page 3 is empty,
