@@ -181,29 +181,29 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
     }
 
     // 按首项高度乘以条数设置历史列表的高度
-    public void setListViewHeightBasedOnChildren(ListView listViewExercise) {
+    public void setListViewHeightBasedOnChildren(ListView listView) {
         // Every row is taken to be as tall as row 0, which is the only one inflated and measured.
         // For example, a first row of 120 px with 3 entries gives 360 px.
         if (searchAutoAdapter != null && searchAutoAdapter.getCount() != 0) {
             int totalHeight = 0;
             View fatherlistItem = searchAutoAdapter.getView(0, null,
-                    listViewExercise);
+                    listView);
             // Zero specs are UNSPECIFIED mode, so the row reports its natural height.
             fatherlistItem.measure(0, 0); // 计算子项View 的宽高
             for (int i = 0; i < searchAutoAdapter.getCount(); i++) {
                 totalHeight += fatherlistItem.getMeasuredHeight();
             }
-            ViewGroup.LayoutParams fatherlayoutParams = listViewExercise.getLayoutParams();
+            ViewGroup.LayoutParams fatherlayoutParams = listView.getLayoutParams();
             fatherlayoutParams.height = ViewGroup.LayoutParams.FILL_PARENT;
             fatherlayoutParams.height = totalHeight;
-            listViewExercise.setLayoutParams(fatherlayoutParams);
+            listView.setLayoutParams(fatherlayoutParams);
         } else {
             // With no entries the list collapses to height 0.
             int totalHeight = 0;
-            ViewGroup.LayoutParams fatherlayoutParams = listViewExercise.getLayoutParams();
+            ViewGroup.LayoutParams fatherlayoutParams = listView.getLayoutParams();
             fatherlayoutParams.height = ViewGroup.LayoutParams.FILL_PARENT;
             fatherlayoutParams.height = totalHeight;
-            listViewExercise.setLayoutParams(fatherlayoutParams);
+            listView.setLayoutParams(fatherlayoutParams);
         }
     }
 
