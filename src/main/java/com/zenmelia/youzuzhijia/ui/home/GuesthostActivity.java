@@ -111,7 +111,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 				// numeric, or Integer.parseInt throws NumberFormatException.
 				if(list.get(arg2).getIsOwn().equals("1")){
 					delteid=Integer.parseInt(list.get(arg2).getId());
-					showVcodeWindow(delteid);
+					showDeleteWindow(delteid);
 					return true;
 				}
 				// On another's row the long press is left unconsumed, so releasing it still fires
@@ -134,7 +134,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	 * long press builds a new window bound to the new id. A long press while one is showing does
 	 * nothing.
 	 */
-	private void showVcodeWindow(final int  id) {
+	private void showDeleteWindow(final int  id) {
 		if (popData == null) {
 			View view = LayoutInflater.from(BaseFragment.activity).inflate(
 					R.layout.pop_delete, null);
