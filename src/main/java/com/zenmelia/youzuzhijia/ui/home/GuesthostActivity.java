@@ -111,7 +111,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 				// numeric, or Integer.parseInt throws NumberFormatException.
 				if(list.get(arg2).getIsOwn().equals("1")){
 					delteid=Integer.parseInt(list.get(arg2).getId());
-					showVcodeWindow(delteid);
+					showDeleteWindow(delteid);
 					return true;
 				}
 				// On another's row the long press is left unconsumed, so releasing it still fires
@@ -134,7 +134,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	 * long press builds a new window bound to the new id. A long press while one is showing does
 	 * nothing.
 	 */
-	private void showVcodeWindow(final int  id) {
+	private void showDeleteWindow(final int  id) {
 		if (popData == null) {
 			View view = LayoutInflater.from(BaseFragment.activity).inflate(
 					R.layout.pop_delete, null);
@@ -230,7 +230,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<ArrayList<GainHostObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<GainHostObj>> task = new BaseAsyncTask<ArrayList<GainHostObj>>(
-				GuesthostActivity.this, t, ((int) 51), false);
+				GuesthostActivity.this, t, 51, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
@@ -249,7 +249,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<GainHostObj>>() {
 		}.getType();
 		BaseAsyncTask<GainHostObj> task = new BaseAsyncTask<GainHostObj>(
-				GuesthostActivity.this, t, ((int) 90), false);
+				GuesthostActivity.this, t, 90, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
@@ -265,15 +265,15 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		case 51:
-			ArrayList<GainHostObj> userObj = (ArrayList<GainHostObj>) res
+			ArrayList<GainHostObj> gainHostObjs = (ArrayList<GainHostObj>) res
 					.getData();
 			// Page 1 replaces the list, even when empty (the last row was deleted), and later
 			// pages append to it.
 			if (page == 1) {
 				list.clear();
 			}
-			if (userObj != null && userObj.size() > 0) {
-				list.addAll(userObj);
+			if (gainHostObjs != null && gainHostObjs.size() > 0) {
+				list.addAll(gainHostObjs);
 				supplylistadapter.notifyDataSetChanged();
 			} else {
 				// An empty later page steps the counter back. For example, if page 3 is empty,

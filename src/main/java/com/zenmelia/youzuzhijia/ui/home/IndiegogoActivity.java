@@ -70,7 +70,6 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				new HashMap<String,String>();
 				Intent intent = new Intent(IndiegogoActivity.this,IndiegogoDetailsActivity.class);
 				// The details screen takes the row's pId and status. It is started with request
 				// code 1, which triggers a reload on return.
@@ -127,7 +126,7 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<IndiegogoObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<IndiegogoObj>> task = new BaseAsyncTask<ArrayList<IndiegogoObj>>(
-				IndiegogoActivity.this, t, ((int) 40), false);
+				IndiegogoActivity.this, t, 40, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
