@@ -3,7 +3,9 @@ package com.zenmelia.youzuzhijia.ui.personalcenter;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -230,17 +232,16 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
     private void showVcodeWindow() {
         View view = getLayoutInflater().inflate(R.layout.pop_checkout, null);
         this.pop = new PopupWindow(this);
-        // -1 is MATCH_PARENT for both sizes, so the popup covers the whole window.
-        this.pop.setWidth(-1);
-        this.pop.setHeight(-1);
+        // The popup covers the whole window.
+        this.pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable lets outside touches and the back key dismiss the popup.
         this.pop.setBackgroundDrawable(new BitmapDrawable());
         this.pop.setFocusable(true);
         this.pop.setOutsideTouchable(true);
         this.pop.setContentView(view);
         this.parentView = listitemmycheckout;
-        // 80 is Gravity.BOTTOM.
-        this.pop.showAtLocation(this.parentView, 80, 0, 0);
+        this.pop.showAtLocation(this.parentView, Gravity.BOTTOM, 0, 0);
         // A tap anywhere on the popup root, outside the child views that take their own clicks,
         // dismisses it.
         view.setOnClickListener(new View.OnClickListener() {
