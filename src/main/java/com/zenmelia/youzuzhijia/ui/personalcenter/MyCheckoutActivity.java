@@ -104,7 +104,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
                         // orderId is captured here and read later by myCheckOut, so it is set
                         // before the popup can submit.
                         orderId = list.get(position).getOrderId();
-                        showVcodeWindow();
+                        showCheckoutWindow();
                     }
                     break;
                     default:
@@ -137,12 +137,12 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
 
             break;
             case 73: {
-                ArrayList<MyCheckOutObj> userObj = (ArrayList<MyCheckOutObj>) res.getData();
-                if (userObj != null && userObj.size() > 0) {
+                ArrayList<MyCheckOutObj> checkOutObjs = (ArrayList<MyCheckOutObj>) res.getData();
+                if (checkOutObjs != null && checkOutObjs.size() > 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1)
                         list.clear();
-                    list.addAll(userObj);
+                    list.addAll(checkOutObjs);
                     mycheckoutadapter.notifyDataSetChanged();
                 } else {
                     // An empty later page steps the index back. If page 3 comes back empty, page
@@ -229,7 +229,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
         return isGo;
     }
 
-    private void showVcodeWindow() {
+    private void showCheckoutWindow() {
         View view = getLayoutInflater().inflate(R.layout.pop_checkout, null);
         this.pop = new PopupWindow(this);
         // The popup covers the whole window.
