@@ -133,12 +133,12 @@ public class PersonalActivity extends BaseInteractActivity implements
 			break;
 		case 50:
 			if (NetworkUtils.isNetworkConnected(this)) {
-				ArrayList<UpLoadImage> imae = (ArrayList<UpLoadImage>) res
+				ArrayList<UpLoadImage> uploaded = (ArrayList<UpLoadImage>) res
 						.getData();
 				// Only the first entry is read, and its server path becomes the new avatar through
 				// code 8.
-				if (imae.get(0).getImage() != null) {
-					setDatas(8, imae.get(0).getImage());
+				if (uploaded.get(0).getImage() != null) {
+					setDatas(8, uploaded.get(0).getImage());
 				}
 			} else {
 				showToast("网络未连接");
@@ -240,7 +240,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 
 	}
 
-	Bitmap tes;
+	Bitmap croppedPhoto;
 	/**
 	 * Carries the saved file path from the background thread back to this activity's thread, where
 	 * the upload starts. Only what == 1 is handled.
@@ -296,12 +296,12 @@ public class PersonalActivity extends BaseInteractActivity implements
 		} else {
 			datas.put("tags", "");
 		}
-		// If sexs is neither value, neither "option" nor "sex" is sent.
+		// If sex is neither value, neither "option" nor "sex" is sent.
 		if (code == 4) {
-			if ("男".equals(sexs)) {
+			if ("男".equals(sex)) {
 				datas.put("option", "sex");
 				datas.put("sex", "1");
-			} else if ("女".equals(sexs)) {
+			} else if ("女".equals(sex)) {
 				datas.put("option", "sex");
 				datas.put("sex", "2");
 			}
@@ -333,11 +333,11 @@ public class PersonalActivity extends BaseInteractActivity implements
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_name_toRight:
-			Intent intent2 = new Intent(PersonalActivity.this, NameActivity.class);
-			intent2.putExtra("name", mTv_name.getText());
+			Intent nameIntent = new Intent(PersonalActivity.this, NameActivity.class);
+			nameIntent.putExtra("name", mTv_name.getText());
 			// The name and interest screens both use request code 0. onActivityResult tells them
 			// apart by result codes 5 and 6.
-			startActivityForResult(intent2, 0);
+			startActivityForResult(nameIntent, 0);
 			break;
 		case R.id.iv_sex_toRight:
 			// The popup is built only while none is showing. The dismiss listener clears the
@@ -398,9 +398,9 @@ public class PersonalActivity extends BaseInteractActivity implements
 					public void onClick(View v) {
 						// Anything other than a male selection, including no selection, submits
 						// female.
-						sexs = tv_male.isSelected() ? "男" : "女";
-						mTv_sex.setText(sexs);
-						setDatas(4, sexs);
+						sex = tv_male.isSelected() ? "男" : "女";
+						mTv_sex.setText(sex);
+						setDatas(4, sex);
 						mPopupWindowView.popupWindowDismiss();
 					}
 				});
@@ -409,17 +409,17 @@ public class PersonalActivity extends BaseInteractActivity implements
 			break;
 		case R.id.iv_interest_toRight:
 
-			Intent intent5 = new Intent(PersonalActivity.this,
+			Intent interestIntent = new Intent(PersonalActivity.this,
 					InterestActivity.class);
-			intent5.putExtra("interest", mTv_interest.getText());
-			startActivityForResult(intent5, 0);
+			interestIntent.putExtra("interest", mTv_interest.getText());
+			startActivityForResult(interestIntent, 0);
 			break;
 
 		}
 
 	}
 
-	private String sexs;
+	private String sex;
 	private String tag;
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -470,19 +470,19 @@ public class PersonalActivity extends BaseInteractActivity implements
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 					mIv_photo.setImageBitmap(photo);
-					tes = photo;
+					croppedPhoto = photo;
 					// The file is written off the main thread, and the path is posted to
 					// myHandler.
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							String te = savePic(tes);
+							String path = savePic(croppedPhoto);
 
 							Message message = new Message();
 							message.what = 1;
 
-							message.obj = te;
+							message.obj = path;
 							myHandler.sendMessage(message);
 
 						}
