@@ -46,7 +46,7 @@ public class DepositActivity extends BaseInteractActivity implements
 
 	public static boolean iscount = false;
 
-	private TextView imageView;
+	private TextView tv_auth_code;
 
 	public DepositActivity() {
 		super(R.layout.act_deposit, false);
@@ -74,7 +74,7 @@ public class DepositActivity extends BaseInteractActivity implements
 			// only when a tag-3 response returns code 0, so a failed send leaves the button
 			// usable.
 			myCount = new MyCount(60000L, 1000L);
-			myCount.setTextView(imageView, this, 5);
+			myCount.setTextView(tv_auth_code, this, 5);
 			// iscount is static, so its value carries across instances of this activity. While it
 			// is true, taps send nothing.
 			if (!iscount) {
@@ -172,8 +172,8 @@ public class DepositActivity extends BaseInteractActivity implements
 		et_depocellnum = (EditText) findViewById(R.id.depocellnum);
 		et_depoverifynum = (EditText) findViewById(R.id.depoverifynum);
 
-		imageView = (TextView) findViewById(R.id.imageView);
-		imageView.setOnClickListener(this);
+		tv_auth_code = (TextView) findViewById(R.id.imageView);
+		tv_auth_code.setOnClickListener(this);
 	}
 
 	@Override
