@@ -70,9 +70,8 @@ public class NameActivity extends BaseInteractActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.tv_save:
-			// isEmpty returns true when the field has text, so the name is returned only when it
-			// is non-empty. Whitespace alone still counts as text.
-			if(isEmpty()) {
+			// The name is returned only when it is non-empty. Whitespace alone still counts as text.
+			if(hasName()) {
 				Intent intent = new Intent();
 				intent.putExtra("data", mEt_name.getText().toString());
 				setResult(RESULT_NAME, intent);
@@ -91,7 +90,7 @@ public class NameActivity extends BaseInteractActivity implements View.OnClickLi
 	}
 	
 	
-	private boolean isEmpty() {
+	private boolean hasName() {
 		boolean flag = true;
 		if (mEt_name.getText().toString().isEmpty()) {
 			showToast("请输入姓名");
