@@ -24,8 +24,8 @@ public class MyActivityActivity extends FragmentActivity implements
 	private TextView title;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_myactivity);
 		findView();
 		fragmentManager = getSupportFragmentManager();

@@ -78,12 +78,12 @@ public class PcpublishedFragment extends BaseFragment implements
 		lv_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				HashMap<String, String> datas = new HashMap<String, String>();
 				Intent intent = new Intent(getActivity(),
 						MyActivcityDetails.class);
-				intent.putExtra("actId", list.get(arg2).getInfo().getActId());
+				intent.putExtra("actId", list.get(position).getInfo().getActId());
 				startActivityForResult(intent, 1);
 			}
 		});

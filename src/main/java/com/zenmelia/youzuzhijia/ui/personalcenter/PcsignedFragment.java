@@ -70,12 +70,12 @@ public class PcsignedFragment extends BaseFragment implements
 		listviewsigned.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				HashMap<String, String> datas = new HashMap<String, String>();
 				Intent intent = new Intent(getActivity(),
 						ActivcityDetails.class);
-				intent.putExtra("actId", list.get(arg2).getActId());
+				intent.putExtra("actId", list.get(position).getActId());
 				startActivityForResult(intent, 1);
 			}
 		});
