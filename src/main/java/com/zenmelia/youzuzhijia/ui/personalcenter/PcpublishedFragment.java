@@ -1,5 +1,6 @@
 package com.zenmelia.youzuzhijia.ui.personalcenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,9 +134,9 @@ public class PcpublishedFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED, which is also what the detail screen returns when it is
-		// closed with back. The list is then reloaded from page 1.
-		if (resultCode == 0) {
+		// The detail screen returns RESULT_CANCELED when it is closed with back. The list is then
+		// reloaded from page 1.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			page = 1;
 			actRelease();
 		}
