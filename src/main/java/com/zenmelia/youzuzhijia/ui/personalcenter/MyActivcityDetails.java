@@ -58,13 +58,13 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			activeDetailsObj = (ActiveDetailsObj) res.getData();
 			// The data is stored whatever the code is, but it is only drawn when the code is 0.
 			if (res.getCode() == 0) {
-				setDate();
+				setData();
 			}
 			break;
 		case 11:
 			if (res.getCode() == 0) {
 				// After a sign-up succeeds, the button is hidden and the details are reloaded.
-				// setDate then decides again whether to show it and with which text.
+				// setData then decides again whether to show it and with which text.
 				mTv_sign_up.setVisibility(View.INVISIBLE);
 				activeInfo();
 			}
@@ -90,7 +90,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 
 	@Override
 	protected void findView() {
-		// The request starts before the views below are looked up. setDate writes to those views
+		// The request starts before the views below are looked up. setData writes to those views
 		// when the reply arrives.
 		if (NetworkUtils.isNetworkConnected(PcpublishedFragment.activity)) {
 			activeInfo();
@@ -116,7 +116,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 		mIv_big_icon = (ImageView) findViewById(R.id.iv_big_icon);
 	}
 
-	private void setDate() {
+	private void setData() {
 		mTv_act_name.setText(activeDetailsObj.getName());
 		// getUsername must not be null here. An empty name is shown as the anonymous label.
 		if (activeDetailsObj.getUsername().isEmpty()) {
@@ -246,7 +246,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			}
 
 			if (isOK) {
-				// The action is chosen by matching the button text set in setDate, so the two
+				// The action is chosen by matching the button text set in setData, so the two
 				// strings must stay the same in both places.
 				if (mTv_sign_up.getText().equals("我要报名")) {
 					signUp();
