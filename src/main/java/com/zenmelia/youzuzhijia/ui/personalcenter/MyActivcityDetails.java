@@ -227,7 +227,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 
 	@Override
 	public void onClick(View v) {
-		boolean isOK = false;
+		boolean loggedIn = false;
 		switch (v.getId()) {
 		case R.id.iv_bnck:
 			finish();
@@ -237,7 +237,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			// A user who is not logged in is sent to RegisterActivity, and nothing is submitted on
 			// this click.
 			if (EmptyApplication.getUserData() != null) {
-				isOK = true;
+				loggedIn = true;
 
 			} else {
 				Intent intent = new Intent();
@@ -245,7 +245,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 				startActivityForResult(intent, 0);
 			}
 
-			if (isOK) {
+			if (loggedIn) {
 				// The action is chosen by matching the button text set in setData, so the two
 				// strings must stay the same in both places.
 				if (mTv_sign_up.getText().equals("我要报名")) {
