@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * Shows the account balance and opens the recharge and deposit screens.
+ * Shows the account balance and opens the recharge and withdrawal (DepositActivity) screens.
  */
 public class MyAccountActivity extends BaseInteractActivity implements
 		View.OnClickListener {
