@@ -58,13 +58,13 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			activeDetailsObj = (ActiveDetailsObj) res.getData();
 			// The data is stored whatever the code is, but it is only drawn when the code is 0.
 			if (res.getCode() == 0) {
-				setDate();
+				setData();
 			}
 			break;
 		case 11:
 			if (res.getCode() == 0) {
 				// After a sign-up succeeds, the button is hidden and the details are reloaded.
-				// setDate then decides again whether to show it and with which text.
+				// setData then decides again whether to show it and with which text.
 				mTv_sign_up.setVisibility(View.INVISIBLE);
 				activeInfo();
 			}
@@ -90,7 +90,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 
 	@Override
 	protected void findView() {
-		// The request starts before the views below are looked up. setDate writes to those views
+		// The request starts before the views below are looked up. setData writes to those views
 		// when the reply arrives.
 		if (NetworkUtils.isNetworkConnected(PcpublishedFragment.activity)) {
 			activeInfo();
@@ -116,7 +116,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 		mIv_big_icon = (ImageView) findViewById(R.id.iv_big_icon);
 	}
 
-	private void setDate() {
+	private void setData() {
 		mTv_act_name.setText(activeDetailsObj.getName());
 		// getUsername must not be null here. An empty name is shown as the anonymous label.
 		if (activeDetailsObj.getUsername().isEmpty()) {
@@ -227,7 +227,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 
 	@Override
 	public void onClick(View v) {
-		boolean isOK = false;
+		boolean loggedIn = false;
 		switch (v.getId()) {
 		case R.id.iv_bnck:
 			finish();
@@ -237,7 +237,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			// A user who is not logged in is sent to RegisterActivity, and nothing is submitted on
 			// this click.
 			if (EmptyApplication.getUserData() != null) {
-				isOK = true;
+				loggedIn = true;
 
 			} else {
 				Intent intent = new Intent();
@@ -245,8 +245,8 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 				startActivityForResult(intent, 0);
 			}
 
-			if (isOK) {
-				// The action is chosen by matching the button text set in setDate, so the two
+			if (loggedIn) {
+				// The action is chosen by matching the button text set in setData, so the two
 				// strings must stay the same in both places.
 				if (mTv_sign_up.getText().equals("我要报名")) {
 					signUp();

@@ -3,7 +3,9 @@ package com.zenmelia.youzuzhijia.ui.personalcenter;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,7 +104,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
                         // orderId is captured here and read later by myCheckOut, so it is set
                         // before the popup can submit.
                         orderId = list.get(position).getOrderId();
-                        showVcodeWindow();
+                        showCheckoutWindow();
                     }
                     break;
                     default:
@@ -135,12 +137,12 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
 
             break;
             case 73: {
-                ArrayList<MyCheckOutObj> userObj = (ArrayList<MyCheckOutObj>) res.getData();
-                if (userObj != null && userObj.size() > 0) {
+                ArrayList<MyCheckOutObj> checkOutObjs = (ArrayList<MyCheckOutObj>) res.getData();
+                if (checkOutObjs != null && checkOutObjs.size() > 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1)
                         list.clear();
-                    list.addAll(userObj);
+                    list.addAll(checkOutObjs);
                     mycheckoutadapter.notifyDataSetChanged();
                 } else {
                     // An empty later page steps the index back. If page 3 comes back empty, page
@@ -227,20 +229,19 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
         return isGo;
     }
 
-    private void showVcodeWindow() {
+    private void showCheckoutWindow() {
         View view = getLayoutInflater().inflate(R.layout.pop_checkout, null);
         this.pop = new PopupWindow(this);
-        // -1 is MATCH_PARENT for both sizes, so the popup covers the whole window.
-        this.pop.setWidth(-1);
-        this.pop.setHeight(-1);
+        // The popup covers the whole window.
+        this.pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.pop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable lets outside touches and the back key dismiss the popup.
         this.pop.setBackgroundDrawable(new BitmapDrawable());
         this.pop.setFocusable(true);
         this.pop.setOutsideTouchable(true);
         this.pop.setContentView(view);
         this.parentView = listitemmycheckout;
-        // 80 is Gravity.BOTTOM.
-        this.pop.showAtLocation(this.parentView, 80, 0, 0);
+        this.pop.showAtLocation(this.parentView, Gravity.BOTTOM, 0, 0);
         // A tap anywhere on the popup root, outside the child views that take their own clicks,
         // dismisses it.
         view.setOnClickListener(new View.OnClickListener() {
