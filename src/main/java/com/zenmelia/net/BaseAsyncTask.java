@@ -523,7 +523,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 				resModel.setMessage(this.getStringById(R.string.err_net));
 			} else if (res.contains("{")) {
 				Gson mGson = new Gson();
-				resModel = (BaseModel<T>) mGson.fromJson(res, mType);
+				resModel = mGson.fromJson(res, mType);
 				resModel.setInfCode(InfCode);
 			} else if ("ClientProtocolException".equals(res)) {
 				resModel.setMessage(this.getStringById(R.string.err_client));
