@@ -500,11 +500,11 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 		// code 1 carries only a message, so it is built by hand
 		try {
-			JSONObject demoJson = new JSONObject(res);
-			int code = demoJson.getInt("code");
+			JSONObject json = new JSONObject(res);
+			int code = json.getInt("code");
 			if (code == 1) {
 				BaseModel<T> model = new BaseModel<T>();
-				String message = demoJson.getString("message");
+				String message = json.getString("message");
 				model.setInfCode(InfCode);
 				model.setCode(code);
 				model.setMessage(message);
