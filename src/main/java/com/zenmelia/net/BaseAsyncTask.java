@@ -547,8 +547,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	}
 
 	private String getStringById(int resId) {
-		String msg = (isFragment ? fragment.getResources() : mContext.getResources()).getString(resId);
-		return msg;
+		return (isFragment ? fragment.getResources() : mContext.getResources()).getString(resId);
 	}
 
 	@Override
