@@ -162,10 +162,8 @@ public class DateUtil {
 
             long l = d.getTime();
 
-            String str = String.valueOf(l / 1000);
-
             // Epoch seconds; null on a parse failure.
-            re_time = str;
+            re_time = String.valueOf(l / 1000);
 
         } catch (ParseException e) {
             e.printStackTrace();
