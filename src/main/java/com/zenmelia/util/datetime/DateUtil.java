@@ -104,13 +104,13 @@ public class DateUtil {
      */
     public static int compareDates(String date1, String dateFormat1,
                                    String date2, String dateFormat2) {
-        int places = 0;
+        int result = 0;
         // Empty input or a parse failure returns 0, the same as equal dates.
         if (TextUtils.isEmpty(date1) || TextUtils.isEmpty(date2)) {
-            return places;
+            return result;
         }
         if (TextUtils.isEmpty(dateFormat1) || TextUtils.isEmpty(dateFormat2)) {
-            return places;
+            return result;
         }
         try {
             SimpleDateFormat format1 = new SimpleDateFormat(dateFormat1, Locale.CHINA);
@@ -118,18 +118,18 @@ public class DateUtil {
             Date d1 = format1.parse(date1);
             Date d2 = format2.parse(date2);
             if (d1.after(d2)) {
-                places = 1;
-                return places;
+                result = 1;
+                return result;
             } else if (d1.before(d2)) {
-                places = -1;
-                return places;
+                result = -1;
+                return result;
             } else {
-                places = 0;
-                return places;
+                result = 0;
+                return result;
             }
         } catch (Exception e) {
         }
-        return places;
+        return result;
     }
 
     public static String dateFormat(long millisecond, String dateFormat) {
