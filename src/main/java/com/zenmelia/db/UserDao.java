@@ -10,9 +10,9 @@ import java.util.List;
 import net.tsz.afinal.FinalDb;
 
 public class UserDao {
-    public static void saveUser(Context ctx, User UserInfo) {
+    public static void saveUser(Context ctx, User userInfo) {
         FinalDb db = FinalDb.create(ctx);
-        db.save(UserInfo);
+        db.save(userInfo);
     }
 
     public static ArrayList<User> getAllUser(Context ctx) {
@@ -21,9 +21,9 @@ public class UserDao {
         return (ArrayList<User>) userList;
     }
 
-    public static void deletUser(Context ctx, User UserInfo) {
+    public static void deletUser(Context ctx, User userInfo) {
         FinalDb db = FinalDb.create(ctx);
-        db.delete(UserInfo);
+        db.delete(userInfo);
     }
 
     public static List<User> getuser(Context ctx, String username) {
