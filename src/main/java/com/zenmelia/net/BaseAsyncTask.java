@@ -500,11 +500,11 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 		// code 1 carries only a message, so it is built by hand
 		try {
-			JSONObject demoJson = new JSONObject(res);
-			int code = demoJson.getInt("code");
+			JSONObject json = new JSONObject(res);
+			int code = json.getInt("code");
 			if (code == 1) {
 				BaseModel<T> model = new BaseModel<T>();
-				String message = demoJson.getString("message");
+				String message = json.getString("message");
 				model.setInfCode(InfCode);
 				model.setCode(code);
 				model.setMessage(message);
@@ -523,7 +523,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 				resModel.setMessage(this.getStringById(R.string.err_net));
 			} else if (res.contains("{")) {
 				Gson mGson = new Gson();
-				resModel = (BaseModel<T>) mGson.fromJson(res, mType);
+				resModel = mGson.fromJson(res, mType);
 				resModel.setInfCode(InfCode);
 			} else if ("ClientProtocolException".equals(res)) {
 				resModel.setMessage(this.getStringById(R.string.err_client));
@@ -547,8 +547,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	}
 
 	private String getStringById(int resId) {
-		String msg = (isFragment ? fragment.getResources() : mContext.getResources()).getString(resId);
-		return msg;
+		return (isFragment ? fragment.getResources() : mContext.getResources()).getString(resId);
 	}
 
 	@Override
