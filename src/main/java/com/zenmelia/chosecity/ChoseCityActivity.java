@@ -23,6 +23,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CityIdObj;
 import com.zenmelia.youzuzhijia.obj.CityList;
@@ -118,7 +119,7 @@ public class ChoseCityActivity extends BaseInteractActivity implements View.OnCl
 	private void getCity() {
 		Type t = new TypeToken<BaseModel<CityListObj>>() {
 		}.getType();
-		BaseAsyncTask<CityListObj> task = new BaseAsyncTask<CityListObj>(this, t, 7, false);
+		BaseAsyncTask<CityListObj> task = new BaseAsyncTask<CityListObj>(this, t, InterfaceFinals.GET_CITY, false);
 		task.execute(new HashMap<String, String>());
 	}
 
@@ -128,7 +129,7 @@ public class ChoseCityActivity extends BaseInteractActivity implements View.OnCl
 	private void cityid(String cityName) {
 		Type t = new TypeToken<BaseModel<CityIdObj>>() {
 		}.getType();
-		BaseAsyncTask<CityIdObj> task = new BaseAsyncTask<CityIdObj>(this, t, 49, false);
+		BaseAsyncTask<CityIdObj> task = new BaseAsyncTask<CityIdObj>(this, t, InterfaceFinals.GLOBAL_GETCITYIDBYNAME, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("cityName", cityName);
 		task.execute(datas);
@@ -137,7 +138,7 @@ public class ChoseCityActivity extends BaseInteractActivity implements View.OnCl
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 7:
+		case InterfaceFinals.GET_CITY:
 			CityListObj cityListObj = (CityListObj) res.getData();
 			cityLists.clear();
 			hotCount = 0;
@@ -157,7 +158,7 @@ public class ChoseCityActivity extends BaseInteractActivity implements View.OnCl
 			adapter.notifyDataSetChanged();
 			MyLetterListView01.updateData();
 			break;
-		case 49:
+		case InterfaceFinals.GLOBAL_GETCITYIDBYNAME:
 			locationCity = (CityIdObj) res.getData();
 			tv_location_city.setText(locationCity.getCityName());
 			break;
@@ -166,7 +167,7 @@ public class ChoseCityActivity extends BaseInteractActivity implements View.OnCl
 
 	@Override
 	public void onFail(BaseModel res) {
-		if (res.getInfCode() == 49) {
+		if (res.getInfCode() == InterfaceFinals.GLOBAL_GETCITYIDBYNAME) {
 			tv_location_city.setText("定位失败");
 		}
 		showToast(res.getMessage());

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.zenmelia.youzuzhijia.BaseFragment;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
 import java.io.UnsupportedEncodingException;
@@ -125,344 +126,344 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 		switch (InfCode) {
 //		根据asynctask的code调用不同接口，判断是get还是post请求
-		case 1: {
+		case InterfaceFinals.INF_LOGIN: {
 			suffix = "account/login";
 			resModel = this.postData(suffix, params[0]);
 			break;
 		}
-		case 2: {
+		case InterfaceFinals.INF_REGISTER: {
 			suffix = "account/register";
 			resModel = this.postData(suffix, params[0]);
 			break;
 		}
-		case 3: {
+		case InterfaceFinals.INF_MOBILE: {
 			suffix = "global/sendVcode";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}
-		case 4: {
+		case InterfaceFinals.FORGET_PASSWORD: {
 			suffix = "account/forget";
 			resModel = this.postData(suffix, params[0]);
 			break;
 		}
-		case 5: {
+		case InterfaceFinals.CHECK_VCODE: {
 			suffix = "global/checkVcode";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}
-		case 6: {
+		case InterfaceFinals.LOG_OUT: {
 			suffix = "account/logout";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}
 		
-		case 7: {
+		case InterfaceFinals.GET_CITY: {
 			suffix = "index/getCity";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}
-		case 8: {
+		case InterfaceFinals.GET_NEW_LIST: {
 			suffix = "info/getList";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}
-		case 9: {
+		case InterfaceFinals.GET_NEW_IFNO: {
 			suffix = "info/getInfo";
 			resModel = this.getData(suffix, params[0]);
 			break;
 		}	
-		case 10:{
+		case InterfaceFinals.START_ACTIVITY:{
 			suffix="activity/save";
 			resModel=this.postData(suffix, params[0]);
 			break;
 		}
-		case 11:{
+		case InterfaceFinals.ACTIVITY_APPLY:{
 			suffix="activity/join";
 			resModel=this.postData(suffix, params[0]);
 			break;
 		}
-		case 12:{
+		case InterfaceFinals.ACTIVITY_LIST:{
 			suffix="activity/getList";
 			resModel=this.getData(suffix, params[0]);
 			break;
 		}
-		case 13:{
+		case InterfaceFinals.ACTIVITY_INFO:{
 			suffix="activity/getInfo";
 			resModel=this.getData(suffix, params[0]);
 			break;
 		}
-		case 14:{
+		case InterfaceFinals.CIRCLE_LIST:{
 			suffix="forum/getCircleList";
 			resModel=this.getData(suffix, params[0]);
 			break;
 		}
-		case 15:{
+		case InterfaceFinals.GET_CIRCLE_LIST:{
 			suffix="forum/getList";
 			resModel=this.getData(suffix, params[0]);
 			break;
 		}
-		case 16:{
+		case InterfaceFinals.GET_CIRCLE_INFO:{
 			suffix="forum/getInfo";
 			resModel=this.getData(suffix, params[0]);
 			break;
 		}
-		 case 17:{
+		 case InterfaceFinals.ISSUE_INVITATION:{
 			 suffix="forum/save";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			}
-		 case 18:{
+		 case InterfaceFinals.INVITATION_LIKE:{
 			 suffix="forum/like";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 19:{
+		 case InterfaceFinals.REPLY_INVITATION:{
 			 suffix="forum/reply";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 20:{
+		 case InterfaceFinals.REPLY_INVITATION_LIST:{
 			 suffix="forum/getReplyList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 21:{
+		 case InterfaceFinals.HOME_BANNER_LIST:{
 			 suffix="global/getAds";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 22:{
+		 case InterfaceFinals.TOP_NEWS:{
 			 suffix="news/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 23:{
+		 case InterfaceFinals.GETREC_LIST:{
 			 suffix="index/getRec";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 24:{
+		 case InterfaceFinals.HOUSE_LIST:{
 			 suffix="house/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 25:{
+		 case InterfaceFinals.HOUSE_CLASSIFY:{
 			 suffix="house/getRegion";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 26:{
+		 case InterfaceFinals.HOUSE_DETAILS:{
 			 suffix="house/getInfo";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 27:{
+		 case InterfaceFinals.HOUSE_TYPE_DETAILS:{
 			 suffix="house/getHouseholdInfo";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 28:{
+		 case InterfaceFinals.HOUSE_BOOKING:{
 			 suffix="house/booking";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 29:{
+		 case InterfaceFinals.OVER_BOOKING:{
 			 suffix="house/create";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }	
-		 case 30:{
+		 case InterfaceFinals.HOUSE_BOOKINGS:{
 			 suffix="house/getBookings";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 31:{
+		 case InterfaceFinals.ACTIVITY_GEJOINLIST:{
 			 suffix="activity/geJoinList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 32:{
+		 case InterfaceFinals.CANCEL_PCSIGNED:{
 			 suffix="activity/cancel";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 33:{
+		 case InterfaceFinals.ACTIVITY_GETPUBLIST:{
 			 suffix="activity/getPubList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 34:{
+		 case InterfaceFinals.MESSAGE_GETLIST:{
 			 suffix="message/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 35:{
+		 case InterfaceFinals.MESSAGE_DELETE:{
 			 suffix="message/delete";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 36:{
+		 case InterfaceFinals.INDEX_SEARCH:{
 			 suffix="index/search";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 37:{
+		 case InterfaceFinals.CAPITAL_PARTICIPATION:{
 			 suffix="project/support";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 38:{
+		 case InterfaceFinals.MEMBER_COUNT:{
 			 suffix="member/count";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 39:{
+		 case InterfaceFinals.MEMBER_ABOUT:{
 			 suffix="member/about";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }	
-		 case 40:{
+		 case InterfaceFinals.INDIEGOGO_LIST:{
 			 suffix="project/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 41:{
+		 case InterfaceFinals.INDIEGOGO_DETAILS:{
 			 suffix="project/getInfo";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 42:{
+		 case InterfaceFinals.MEMBER_FEEDBACK:{
 			 suffix="member/feedback";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 43:{
+		 case InterfaceFinals.LIFE_GET:{
 			 suffix="life/get";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 44:{
+		 case InterfaceFinals.LIFE_GETSERVICE:{
 			 suffix="life/getService";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 45:{
+		 case InterfaceFinals.PAY_CHANGE:{
 			 suffix="pay/payChange";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 48:{
+		 case InterfaceFinals.MESSAGE_READ:{
 			 suffix="message/read";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 49:{
+		 case InterfaceFinals.GLOBAL_GETCITYIDBYNAME:{
 			 suffix="global/getCityIdByName";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 50:{
+		 case InterfaceFinals.UPLOADING_IMAGE:{
 			 suffix="global/upload";
 			 resModel=this.postBitmap(suffix, params[0], params[1]);
 			 break;
 			 }
-		 case 51:{
+		 case InterfaceFinals.GUST_HOST:{
 			 suffix="info/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 52:{
+		 case InterfaceFinals.RELEASE_NEW:{
 			 suffix="info/save";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 53:{
+		 case InterfaceFinals.KTV_LIST:{
 			 suffix="life/getKtv";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 54:{
+		 case InterfaceFinals.RELEASE_CROWDFUNDING:{
 			 suffix="project/save";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 60:{
+		 case InterfaceFinals.USE_CAR:{
 			 suffix="life/getCar";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 61:{
+		 case InterfaceFinals.FAVORABLE_LIST:{
 			 suffix="coupons/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 62:{
+		 case InterfaceFinals.PERSONAL_INFO:{
 			 suffix="account/getInfo";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 63:{
+		 case InterfaceFinals.PERSONAL_ACT:{
 			 suffix="account/update";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 66:{
+		 case InterfaceFinals.RECEIVE_FAVORABLE:{
 			 suffix="coupons/receive";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 69:{
+		 case InterfaceFinals.LINK_INTEREST:{
 			 suffix="global/getLinks";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 70:{
+		 case InterfaceFinals.DEPOSIT_MONEY:{
 			 suffix="member/withdraw";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 71:{
+		 case InterfaceFinals.MY_RENT:{
 			 suffix="member/getOrderList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 72:{
+		 case InterfaceFinals.MY_PAYMENT:{
 			 suffix="member/getPayList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 73:{
+		 case InterfaceFinals.CHECK_OUT:{
 			 suffix="member/getList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
-		 case 74:{
+		 case InterfaceFinals.APPLY_OUT:{
 			 suffix="member/applyCheckOut";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 75:{
+		 case InterfaceFinals.RECHARGE:{
 			 suffix="member/deposit";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 76:{
+		 case InterfaceFinals.MY_FAVORABLE_LIST:{
 			 suffix="coupons/getMyList";
 			 resModel=this.getData(suffix, params[0]);
 			 break;
 			 }
 	
-		 case 90:{
+		 case InterfaceFinals.GUST_HOST_DELETE:{
 			 suffix="info/delete";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 92:{
+		 case InterfaceFinals.POSTS_DELETE:{
 			 suffix="forum/delete";
 			 resModel=this.postData(suffix, params[0]);
 			 break;
 			 }
-		 case 93:{
+		 case InterfaceFinals.POSTS_REPLAY_DELETE:{
 			 suffix="forum/deleteReply";
 			 resModel=this.postData(suffix, params[0]);
 			 break;

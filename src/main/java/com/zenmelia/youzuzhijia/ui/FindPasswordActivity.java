@@ -13,6 +13,7 @@ import com.zenmelia.util.VerifyUtil;
 import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.widget.MyCount;
@@ -143,7 +144,7 @@ public class FindPasswordActivity extends BaseInteractActivity implements
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
         // Request code 3 must match the case in onSuccess that starts the countdown.
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 3, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.INF_MOBILE, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("mobile", et_phone_number.getText().toString());
         datas.put("operate", "2");
@@ -153,7 +154,7 @@ public class FindPasswordActivity extends BaseInteractActivity implements
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 3:
+            case InterfaceFinals.INF_MOBILE:
                 // Only a successful send starts the countdown, so a failed request leaves the
                 // button as it was.
                 myCount.start();

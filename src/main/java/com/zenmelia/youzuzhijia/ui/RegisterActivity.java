@@ -20,6 +20,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.User;
@@ -53,15 +54,15 @@ public class RegisterActivity extends BaseInteractActivity implements
     @Override
     public void onFail(BaseModel res) {
         switch (res.getInfCode()) {
-            case 1:
+            case InterfaceFinals.INF_LOGIN:
                 Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 2:
+            case InterfaceFinals.INF_REGISTER:
                 Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 3:
+            case InterfaceFinals.INF_MOBILE:
                 Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                         .show();
                 break;
@@ -71,7 +72,7 @@ public class RegisterActivity extends BaseInteractActivity implements
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 1:
+            case InterfaceFinals.INF_LOGIN:
                 User userObj = (User) res.getData();
                 if (res.getCode() == 0) {
                     Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseInteractActivity implements
                     finish();
                 }
                 break;
-            case 2:
+            case InterfaceFinals.INF_REGISTER:
                 if (res.getCode() == 0) {
                     Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseInteractActivity implements
                     tv_lose_password.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case InterfaceFinals.INF_MOBILE:
                 if (res.getCode() == 0) {
                     Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseInteractActivity implements
         Type stype = new TypeToken<BaseModel<User>>() {
         }.getType();
         BaseAsyncTask<User> asyncTask = new BaseAsyncTask<User>(this, stype,
-                1, false);
+                InterfaceFinals.INF_LOGIN, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("mobile", et_user_name.getText().toString());
         datas.put("password", et_longin_password.getText().toString());
@@ -204,7 +205,7 @@ public class RegisterActivity extends BaseInteractActivity implements
         Type stype = new TypeToken<BaseModel<User>>() {
         }.getType();
         BaseAsyncTask<User> asyncTask = new BaseAsyncTask<User>(this, stype,
-                2, false);
+                InterfaceFinals.INF_REGISTER, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("mobile", et_phone.getText().toString());
         datas.put("password", et_register_password.getText().toString());
@@ -222,7 +223,7 @@ public class RegisterActivity extends BaseInteractActivity implements
         Type stype = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
         BaseAsyncTask<EmptyObj> asyncTask = new BaseAsyncTask<EmptyObj>(this,
-                stype, 3, false);
+                stype, InterfaceFinals.INF_MOBILE, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String SID = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(SID)) {

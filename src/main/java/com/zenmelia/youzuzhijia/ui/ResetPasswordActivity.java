@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.User;
 
@@ -36,7 +37,7 @@ public class ResetPasswordActivity extends BaseInteractActivity implements
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 4:
+            case InterfaceFinals.FORGET_PASSWORD:
                 if (res.getCode() == 0) {
                     Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -50,7 +51,7 @@ public class ResetPasswordActivity extends BaseInteractActivity implements
     @Override
     public void onFail(BaseModel res) {
         switch (res.getInfCode()) {
-            case 4:
+            case InterfaceFinals.FORGET_PASSWORD:
                 if (res.getCode() == 1) {
                     Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
                             .show();
@@ -93,7 +94,7 @@ public class ResetPasswordActivity extends BaseInteractActivity implements
         Type stype = new TypeToken<BaseModel<User>>() {
         }.getType();
         BaseAsyncTask<User> asyncTask = new BaseAsyncTask<User>(this, stype,
-                4, false);
+                InterfaceFinals.FORGET_PASSWORD, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("mobile", phone);
         datas.put("password", et_new_password_two.getText().toString());

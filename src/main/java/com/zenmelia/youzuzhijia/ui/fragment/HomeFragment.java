@@ -33,6 +33,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HomeBannerAdapter;
 import com.zenmelia.youzuzhijia.adapter.HomeListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CityIdObj;
 import com.zenmelia.youzuzhijia.obj.CityList;
@@ -420,7 +421,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		Type t = new TypeToken<BaseModel<ArrayList<HomeBannerObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(
-				this, t, 21, false);
+				this, t, InterfaceFinals.HOME_BANNER_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("pos", "1");
 		datas.put("cityId", EmptyApplication.allcityid);
@@ -438,7 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		Type t = new TypeToken<BaseModel<CityIdObj>>() {
 		}.getType();
 		BaseAsyncTask<CityIdObj> task = new BaseAsyncTask<CityIdObj>(this, t,
-				49, false);
+				InterfaceFinals.GLOBAL_GETCITYIDBYNAME, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// cityid is only called from mHandler after city_name is checked as non-null and
 		// non-empty.
@@ -457,7 +458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		Type t = new TypeToken<BaseModel<ArrayList<HomeListObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<HomeListObj>> task = new BaseAsyncTask<ArrayList<HomeListObj>>(
-				this, t, 23, false);
+				this, t, InterfaceFinals.GETREC_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("cityId", EmptyApplication.allcityid);
 		String cookie = EmptyApplication.getUserCookie("YKSID");
@@ -477,7 +478,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onSuccess(BaseModel res) {
 		// Results are routed by the interface code given when each BaseAsyncTask was created.
 		switch (res.getInfCode()) {
-		case 21:// 广告
+		case InterfaceFinals.HOME_BANNER_LIST:// 广告
 			/** 首页banner */
 			ArrayList<HomeBannerObj> homeBannerObjs = (ArrayList<HomeBannerObj>) res
 					.getData();
@@ -488,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}
 			initAd(bannerObjs);
 			break;
-		case 23:// 首页listview
+		case InterfaceFinals.GETREC_LIST:// 首页listview
 			if (res.getCode() == 0) {
 				list.clear();
 				ArrayList<HomeListObj> homeListObjs = (ArrayList<HomeListObj>) res
@@ -520,7 +521,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				showToast(res.getMessage());
 			}
 			break;
-		case 49:
+		case InterfaceFinals.GLOBAL_GETCITYIDBYNAME:
 			CityIdObj cityIdObj = (CityIdObj) res.getData();
 			// The switch prompt appears only when the located city id differs from the current
 			// one. Its name and id are held until the user confirms.

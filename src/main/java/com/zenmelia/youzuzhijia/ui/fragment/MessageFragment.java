@@ -19,6 +19,7 @@ import com.zenmelia.youzuzhijia.BaseFragment;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.MessageItem;
@@ -124,7 +125,7 @@ public class MessageFragment extends BaseFragment implements
         // These codes are the ones passed to BaseAsyncTask in messageList (34), messagedelete
         // (35), messageRead (48) and getPersonInfo (62).
         switch (res.getInfCode()) {
-            case 34:// 获取消息列表
+            case InterfaceFinals.MESSAGE_GETLIST:// 获取消息列表
                 ArrayList<MyMessageObj> messageObjs = (ArrayList<MyMessageObj>) res.getData();
                 if (messageObjs != null && messageObjs.size() > 0) {
                     // A page-1 response replaces both lists, while later pages append. An empty or
@@ -175,14 +176,14 @@ public class MessageFragment extends BaseFragment implements
                 });
                 break;
 
-            case 35://删除消息
+            case InterfaceFinals.MESSAGE_DELETE://删除消息
                 showToast(res.getMessage());
                 // The row is removed locally by its stored position instead of reloading the page.
                 listobj.remove(lv_item);
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 48://消息已读
+            case InterfaceFinals.MESSAGE_READ://消息已读
 
                 // A code of 0 means the read succeeded. The list, from page 1, and the unread count
                 // are reloaded so the unread marker and badge update. Type "1" is the payment
@@ -197,7 +198,7 @@ public class MessageFragment extends BaseFragment implements
                     }
                 }
                 break;
-            case 62:
+            case InterfaceFinals.PERSONAL_INFO:
                 User user = (User) res.getData();
                 // Receivers must match the action "setmessage" and read the extra "mesagecount"
                 // exactly as it is spelled here.
@@ -219,7 +220,7 @@ public class MessageFragment extends BaseFragment implements
     public void messageList() {
         Type t = new TypeToken<BaseModel<ArrayList<MyMessageObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<MyMessageObj>> task = new BaseAsyncTask<ArrayList<MyMessageObj>>(this, t, 34, false);
+        BaseAsyncTask<ArrayList<MyMessageObj>> task = new BaseAsyncTask<ArrayList<MyMessageObj>>(this, t, InterfaceFinals.MESSAGE_GETLIST, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         // The session id is sent only when a cookie is stored. Otherwise the request goes out
         // without SID.
@@ -239,7 +240,7 @@ public class MessageFragment extends BaseFragment implements
     public void messagedelete() {
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 35, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.MESSAGE_DELETE, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {
@@ -255,7 +256,7 @@ public class MessageFragment extends BaseFragment implements
     public void messageRead() {
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 48, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.MESSAGE_READ, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {
@@ -269,7 +270,7 @@ public class MessageFragment extends BaseFragment implements
         Type t = new TypeToken<BaseModel<User>>() {
         }.getType();
         BaseAsyncTask<User> task = new BaseAsyncTask<User>(
-                this, t, 62, false);
+                this, t, InterfaceFinals.PERSONAL_INFO, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {

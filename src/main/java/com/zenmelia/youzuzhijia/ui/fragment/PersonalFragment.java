@@ -13,6 +13,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseFragment;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.PersonalMessageObj;
 import com.zenmelia.youzuzhijia.obj.User;
@@ -80,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 62:
+		case InterfaceFinals.PERSONAL_INFO:
 			User user = (User) res.getData();
 			tv_name.setText(user.getUsername());
 			tv_cellnum.setText(user.getMobile());
@@ -103,7 +104,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 			break;
 
-            case 38:
+            case InterfaceFinals.MEMBER_COUNT:
 
                 PersonalMessageObj messageObj=(PersonalMessageObj)res.getData();
                 // A badge is shown only for a non-empty, non-zero count. A later zero does not
@@ -197,7 +198,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		Type t = new TypeToken<BaseModel<User>>() {
 		}.getType();
 		BaseAsyncTask<User> task = new BaseAsyncTask<User>(
-				this, t, 62, false);
+				this, t, InterfaceFinals.PERSONAL_INFO, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -215,7 +216,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         Type t = new TypeToken<BaseModel<PersonalMessageObj>>() {
         }.getType();
         BaseAsyncTask<PersonalMessageObj> task = new BaseAsyncTask<PersonalMessageObj>(
-                this, t, 38, false);
+                this, t, InterfaceFinals.MEMBER_COUNT, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {

@@ -24,6 +24,7 @@ import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.ClassifyListAdapter;
 import com.zenmelia.youzuzhijia.adapter.ClassifySecondAdapter;
 import com.zenmelia.youzuzhijia.adapter.RentListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.RentListObj;
 import com.zenmelia.youzuzhijia.obj.Scat;
@@ -131,7 +132,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
 
         // 24 is the code onSuccess switches on for this response, so the two must match.
         BaseAsyncTask<ArrayList<RentListObj>> task = new BaseAsyncTask<ArrayList<RentListObj>>(this, t,
-                24, false);
+                InterfaceFinals.HOUSE_LIST, false);
 
         HashMap<String, String> datas = new HashMap<String, String>();
 
@@ -169,7 +170,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
 
         // 25 is the classify branch code in onSuccess.
         BaseAsyncTask<ArrayList<StoreClassifyObj>> task = new BaseAsyncTask<ArrayList<StoreClassifyObj>>(this, t,
-                25, false);
+                InterfaceFinals.HOUSE_CLASSIFY, false);
 
         HashMap<String, String> datas = new HashMap<String, String>();
 
@@ -192,7 +193,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 24:
+            case InterfaceFinals.HOUSE_LIST:
                 if (res.getCode() == 0) {
                     ArrayList<RentListObj> rentListObjs = (ArrayList<RentListObj>) res.getData();
                     if (rentListObjs != null && rentListObjs.size() > 0) {
@@ -228,7 +229,7 @@ public class RentFragment extends BaseFragment implements View.OnClickListener, 
                     showToast(res.getMessage());
                 }
                 break;
-            case 25://分类
+            case InterfaceFinals.HOUSE_CLASSIFY://分类
                 if (res.getCode() == 0) {
                     ArrayList<StoreClassifyObj> classifyObjs = (ArrayList<StoreClassifyObj>) res.getData();
                     // A "全部" entry with an empty id goes in at index 0. The root list click treats

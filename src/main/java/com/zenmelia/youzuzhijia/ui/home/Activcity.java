@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.ActivityListAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.ActiveObj;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -55,7 +56,7 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 12:
+            case InterfaceFinals.ACTIVITY_LIST:
                 ArrayList<ActiveObj> activeObjs = (ArrayList<ActiveObj>) res.getData();
                 // A null or empty page leaves the rows as they are and does not step page back.
                 // For example, if page 3 is empty, the next footer pull asks for page 4.
@@ -69,12 +70,12 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 }
                 listAdapter.notifyDataSetChanged();
                 break;
-            case 11:
+            case InterfaceFinals.ACTIVITY_APPLY:
                 showToast(res.getMessage());
                 page = 1;
                 activeList();
                 break;
-            case 32:
+            case InterfaceFinals.CANCEL_PCSIGNED:
                 page = 1;
                 activeList();
                 break;
@@ -137,7 +138,7 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 // 11 must match the onSuccess branch that shows the server message and reloads the
                 // list.
                 BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(Activcity.this, t,
-                        11, false);
+                        InterfaceFinals.ACTIVITY_APPLY, false);
                 HashMap<String, String> datas = new HashMap<String, String>();
                 String cookie = EmptyApplication.getUserCookie("YKSID");
                 if (!TextUtils.isEmpty(cookie)) {
@@ -155,7 +156,7 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 }.getType();
                 // 32 must match the onSuccess branch that reloads the list after a cancel.
                 BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(Activcity.this, t,
-                        32, "show");
+                        InterfaceFinals.CANCEL_PCSIGNED, "show");
                 HashMap<String, String> datas = new HashMap<String, String>();
                 String cooki = EmptyApplication.getUserCookie("YKSID");
                 if (!TextUtils.isEmpty(cooki)) {
@@ -221,7 +222,7 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
         }.getType();
 
         BaseAsyncTask<ArrayList<ActiveObj>> task = new BaseAsyncTask<ArrayList<ActiveObj>>(this, t,
-                12, false);
+                InterfaceFinals.ACTIVITY_LIST, false);
 
         HashMap<String, String> datas = new HashMap<String, String>();
 

@@ -13,6 +13,7 @@ import com.zenmelia.util.datetime.DateUtil;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.ActiveDetailsObj;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -60,7 +61,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 11: // 报名
+		case InterfaceFinals.ACTIVITY_APPLY: // 报名
 			if (res.getCode() == 0) {
 				// An INVISIBLE view takes no clicks, so the button stays out of reach until the
 				// fresh details call setDate again.
@@ -69,7 +70,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 			}
 			showToast(res.getMessage());
 			break;
-		case 13: // 活动详情
+		case InterfaceFinals.ACTIVITY_INFO: // 活动详情
 			// The field is assigned before the code check, so after a failed load it holds
 			// whatever data came back, and setDate is not called.
 			activeDetailsObj = (ActiveDetailsObj) res.getData();
@@ -77,7 +78,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 				setDate();
 			}
 			break;
-		case 32: // 取消报名
+		case InterfaceFinals.CANCEL_PCSIGNED: // 取消报名
 			showToast(res.getMessage());
 			activeInfo();
 			break;
@@ -201,7 +202,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				11, false);
+				InterfaceFinals.ACTIVITY_APPLY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -252,7 +253,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 
 		}.getType();
 		BaseAsyncTask<ActiveDetailsObj> task = new BaseAsyncTask<ActiveDetailsObj>(
-				this, t, 13, false);
+				this, t, InterfaceFinals.ACTIVITY_INFO, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -271,7 +272,7 @@ public class ActivcityDetails extends BaseInteractActivity implements
 
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				32, false);
+				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 

@@ -17,6 +17,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AllLink;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -63,7 +64,7 @@ public class AmusementActivity  extends BaseInteractActivity implements View.OnC
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 69: // 链接列表
+		case InterfaceFinals.LINK_INTEREST: // 链接列表
 			AllLink link =(AllLink) res.getData();
 			// The xxyl link is this screen's page. The client is set after loadUrl, on the same
 			// main-thread pass.
@@ -150,7 +151,7 @@ public class AmusementActivity  extends BaseInteractActivity implements View.OnC
 		Type t = new TypeToken<BaseModel<AllLink>>() {
 		}.getType();
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t,
-				69, false);
+				InterfaceFinals.LINK_INTEREST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

@@ -15,6 +15,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.CircleCridentListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CircleCridend;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -50,7 +51,7 @@ public class CircleCridendsActivity extends BaseInteractActivity implements
 		// Page 1 replaces the list and later pages append to it. An empty or null result on a
 		// later page steps page back, so the next footer pull asks for the same number again. For
 		// example, an empty page 3 sets page to 2, and the next pull requests 3.
-		case 14: // 朋友圈列表
+		case InterfaceFinals.CIRCLE_LIST: // 朋友圈列表
 			ArrayList<CircleCridend> circles = (ArrayList<CircleCridend>) res
 					.getData();
 			if (circles != null && circles.size() > 0) {
@@ -80,7 +81,7 @@ public class CircleCridendsActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<CircleCridend>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<CircleCridend>> task = new BaseAsyncTask<ArrayList<CircleCridend>>(
-				this, t, 14, false);
+				this, t, InterfaceFinals.CIRCLE_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

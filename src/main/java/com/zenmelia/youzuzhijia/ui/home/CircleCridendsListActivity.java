@@ -17,6 +17,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.CircleCridentInvitationListAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CircleCridend;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -55,7 +56,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 15:
+            case InterfaceFinals.GET_CIRCLE_LIST:
 
                 ArrayList<InvitationObj> posts = (ArrayList<InvitationObj>) res.getData();
                 // Page 1 replaces the list, even when empty (the last post was deleted), so a
@@ -77,7 +78,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
                 circleCridentInvitationListAdapter.notifyDataSetChanged();
                 break;
 
-            case 92:// 删除帖子
+            case InterfaceFinals.POSTS_DELETE:// 删除帖子
 
                 showToast(res.getMessage());
 
@@ -93,7 +94,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
     public void onFail(BaseModel res) {
         switch (res.getInfCode()) {
 
-            case 15:
+            case InterfaceFinals.GET_CIRCLE_LIST:
                 showToast(res.getMessage());
                 // A failed later page steps page back, so the next footer pull asks for it again.
                 if (page != 1) {
@@ -101,7 +102,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
                 }
                 break;
 
-            case 92:// 删除帖子
+            case InterfaceFinals.POSTS_DELETE:// 删除帖子
                 showToast(res.getMessage());
 
                 break;
@@ -129,7 +130,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
     private void CircleCridendsList() {
         Type t = new TypeToken<BaseModel<ArrayList<InvitationObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<InvitationObj>> task = new BaseAsyncTask<ArrayList<InvitationObj>>(this, t, 15, false);
+        BaseAsyncTask<ArrayList<InvitationObj>> task = new BaseAsyncTask<ArrayList<InvitationObj>>(this, t, InterfaceFinals.GET_CIRCLE_LIST, false);
         HashMap<String, String> datas = new HashMap<String, String>();
 
         String cookie = EmptyApplication.getUserCookie("YKSID");
@@ -178,7 +179,7 @@ public class CircleCridendsListActivity extends BaseInteractActivity implements 
                         if (EmptyApplication.getUserData() != null) {
                             Type t = new TypeToken<BaseModel<EmptyObj>>() {
                             }.getType();
-                            BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(CircleCridendsListActivity.this, t, 92, "show");
+                            BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(CircleCridendsListActivity.this, t, InterfaceFinals.POSTS_DELETE, "show");
                             HashMap<String, String> datas = new HashMap<String, String>();
                             String cookie = EmptyApplication.getUserCookie("YKSID");
                             if (!TextUtils.isEmpty(cookie)) {

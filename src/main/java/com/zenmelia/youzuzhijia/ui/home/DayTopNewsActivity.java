@@ -14,6 +14,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.NewsListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.TopNewsObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -45,7 +46,7 @@ public class DayTopNewsActivity extends BaseInteractActivity implements View.OnC
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 22:
+            case InterfaceFinals.TOP_NEWS:
                 ArrayList<TopNewsObj> newsObjs = (ArrayList<TopNewsObj>) res.getData();
                 if (null != newsObjs && newsObjs.size() > 0) {
                     if (page == 1) {
@@ -106,7 +107,7 @@ public class DayTopNewsActivity extends BaseInteractActivity implements View.OnC
     public void topNews() {
         Type t = new TypeToken<BaseModel<ArrayList<TopNewsObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<TopNewsObj>> task = new BaseAsyncTask<ArrayList<TopNewsObj>>(this, t, 22, false);
+        BaseAsyncTask<ArrayList<TopNewsObj>> task = new BaseAsyncTask<ArrayList<TopNewsObj>>(this, t, InterfaceFinals.TOP_NEWS, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {

@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.FavorableListAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.FavorableObj;
@@ -56,7 +57,7 @@ public class FavorableActivity extends BaseInteractActivity implements View.OnCl
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 61:
+            case InterfaceFinals.FAVORABLE_LIST:
                 favorableList = (ArrayList<FavorableObj>) res.getData();
                 // An empty or null page leaves page unchanged here, so each further footer pull
                 // asks for the next number.
@@ -70,7 +71,7 @@ public class FavorableActivity extends BaseInteractActivity implements View.OnCl
                 favorableListAdapter.notifyDataSetChanged();
                 break;
 
-            case 66:
+            case InterfaceFinals.RECEIVE_FAVORABLE:
                 showToast(res.getMessage());
                 // After action 66 succeeds, the list is requested again from page 1, which replaces
                 // it.
@@ -125,7 +126,7 @@ public class FavorableActivity extends BaseInteractActivity implements View.OnCl
                         if (EmptyApplication.getUserData() != null) {
                             Type t = new TypeToken<BaseModel<EmptyObj>>() {
                             }.getType();
-                            BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(FavorableActivity.this, t, 66, "show");
+                            BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(FavorableActivity.this, t, InterfaceFinals.RECEIVE_FAVORABLE, "show");
                             HashMap<String, String> datas = new HashMap<String, String>();
                             String cookie = EmptyApplication.getUserCookie("YKSID");
                             if (!TextUtils.isEmpty(cookie)) {
@@ -169,7 +170,7 @@ public class FavorableActivity extends BaseInteractActivity implements View.OnCl
     private void getFavorableList() {
         Type t = new TypeToken<BaseModel<ArrayList<FavorableObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<FavorableObj>> task = new BaseAsyncTask<ArrayList<FavorableObj>>(this, t, 61, false);
+        BaseAsyncTask<ArrayList<FavorableObj>> task = new BaseAsyncTask<ArrayList<FavorableObj>>(this, t, InterfaceFinals.FAVORABLE_LIST, false);
         HashMap<String, String> datas = new HashMap<String, String>();
 
         String cookie = EmptyApplication.getUserCookie("YKSID");

@@ -14,6 +14,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HomeBannerAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.HomeBannerObj;
 import com.zenmelia.youzuzhijia.widget.BannerPager;
@@ -44,7 +45,7 @@ public class FinanceServiceActivity extends BaseInteractActivity implements View
         // Code 21 is the banner reply. A null or empty list leaves the banner unset and the dots
         // empty.
         switch (res.getInfCode()) {
-            case 21:// 轮播图
+            case InterfaceFinals.HOME_BANNER_LIST:// 轮播图
                 financeBannerObjs = (ArrayList<HomeBannerObj>) res.getData();
                 if (null != financeBannerObjs && financeBannerObjs.size() > 0) {
                     // initAd gets its own copy of the banners, separate from the financeBannerObjs
@@ -113,7 +114,7 @@ public class FinanceServiceActivity extends BaseInteractActivity implements View
 
         Type t = new TypeToken<BaseModel<ArrayList<HomeBannerObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(this, t, 21, false);
+        BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(this, t, InterfaceFinals.HOME_BANNER_LIST, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         // The request always carries isApp=1, pos=3 and the current cityId. SID is added only when

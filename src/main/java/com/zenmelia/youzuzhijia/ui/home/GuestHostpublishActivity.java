@@ -13,6 +13,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 
@@ -40,7 +41,7 @@ public class GuestHostpublishActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 52:
+		case InterfaceFinals.RELEASE_NEW:
 			showToast(res.getMessage());
 			// 返回列表页，结果码 0 让列表重新加载
 			setResult(0);
@@ -124,7 +125,7 @@ public class GuestHostpublishActivity extends BaseInteractActivity implements
 	private void publish() {
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
-		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 52, false);
+		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.RELEASE_NEW, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

@@ -19,6 +19,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.SupplyListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.GainHostObj;
 import com.zenmelia.youzuzhijia.ui.RegisterActivity;
@@ -230,7 +231,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<ArrayList<GainHostObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<GainHostObj>> task = new BaseAsyncTask<ArrayList<GainHostObj>>(
-				GuesthostActivity.this, t, 51, false);
+				GuesthostActivity.this, t, InterfaceFinals.GUST_HOST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
@@ -249,7 +250,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 		Type t = new TypeToken<BaseModel<GainHostObj>>() {
 		}.getType();
 		BaseAsyncTask<GainHostObj> task = new BaseAsyncTask<GainHostObj>(
-				GuesthostActivity.this, t, 90, false);
+				GuesthostActivity.this, t, InterfaceFinals.GUST_HOST_DELETE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {
@@ -264,7 +265,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 51:
+		case InterfaceFinals.GUST_HOST:
 			ArrayList<GainHostObj> gainHostObjs = (ArrayList<GainHostObj>) res
 					.getData();
 			// Page 1 replaces the list, even when empty (the last row was deleted), and later
@@ -284,7 +285,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 			}
 			supplylistadapter.notifyDataSetChanged();
 			break;
-		case 90:
+		case InterfaceFinals.GUST_HOST_DELETE:
 			// After a delete only the first page is reloaded, and it replaces any pages already
 			// appended.
 			page=1;
@@ -299,7 +300,7 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
 	public void onFail(BaseModel res) {
 		super.onFail(res);
 		// A failed later page is asked for again by the next footer pull.
-		if (res.getInfCode() == 51 && page != 1) {
+		if (res.getInfCode() == InterfaceFinals.GUST_HOST && page != 1) {
 			page--;
 		}
 	}

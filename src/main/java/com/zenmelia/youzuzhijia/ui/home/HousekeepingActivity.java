@@ -19,6 +19,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HomeBannerAdapter;
 import com.zenmelia.youzuzhijia.adapter.HouseKeepingAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.HomeBannerObj;
 import com.zenmelia.youzuzhijia.obj.LifServerObj;
@@ -56,7 +57,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 		 * */
 		Type t = new TypeToken<BaseModel<ArrayList<HomeBannerObj>>>() {}.getType();
 		BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(
-				HousekeepingActivity.this, t, 21, false);
+				HousekeepingActivity.this, t, InterfaceFinals.HOME_BANNER_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("pos", "4");
 		datas.put("cityId", EmptyApplication.allcityid);
@@ -152,7 +153,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 	private void life() {
 		Type t = new TypeToken<BaseModel<ArrayList<LifServerObj>>>() {}.getType();
 		BaseAsyncTask<ArrayList<LifServerObj>> task = new BaseAsyncTask<ArrayList<LifServerObj>>(
-				HousekeepingActivity.this, t, 43, false);
+				HousekeepingActivity.this, t, InterfaceFinals.LIFE_GET, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid=EmptyApplication.getUserCookie("YKSID");
 		if(!TextUtils.isEmpty(sid)){
@@ -170,7 +171,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 43:
+		case InterfaceFinals.LIFE_GET:
 			ArrayList<LifServerObj> lifServerObjs = (ArrayList<LifServerObj>) res
 					.getData();
 			// Each reply builds a new list and adapter and recomputes the height. The click
@@ -190,7 +191,7 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 						}
 					});
 			break;
-			case 21:
+			case InterfaceFinals.HOME_BANNER_LIST:
 				ArrayList<HomeBannerObj> homeBannerObjs = (ArrayList<HomeBannerObj>) res
 						.getData();
 				// A fresh list per reply. initAd builds a new adapter and dot row from it.

@@ -15,6 +15,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.IndiegogoListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.IndiegogoObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -83,7 +84,7 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 40:
+		case InterfaceFinals.INDIEGOGO_LIST:
 				ArrayList<IndiegogoObj> indiegogoObj = (ArrayList<IndiegogoObj>) res
 						.getData();
 				// Page 1 replaces the list and later pages append. An empty page leaves the list
@@ -126,7 +127,7 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<IndiegogoObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<IndiegogoObj>> task = new BaseAsyncTask<ArrayList<IndiegogoObj>>(
-				IndiegogoActivity.this, t, 40, false);
+				IndiegogoActivity.this, t, InterfaceFinals.INDIEGOGO_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

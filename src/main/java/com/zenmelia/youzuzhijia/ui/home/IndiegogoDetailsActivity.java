@@ -13,6 +13,7 @@ import com.zenmelia.util.datetime.DateUtil;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.IndiegogoDetailsObj;
 
@@ -38,7 +39,7 @@ public class IndiegogoDetailsActivity extends BaseInteractActivity implements Vi
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 41:
+		case InterfaceFinals.INDIEGOGO_DETAILS:
 			IndiegogoDetailsObj obj = (IndiegogoDetailsObj) res.getData();
 			tv_name.setText(obj.getName());
 			trade_info.setText(obj.getIndustry());
@@ -102,7 +103,7 @@ public class IndiegogoDetailsActivity extends BaseInteractActivity implements Vi
 	private void getInfo() {
 		Type t = new TypeToken<BaseModel<IndiegogoDetailsObj>>() {
 		}.getType();
-		BaseAsyncTask<IndiegogoDetailsObj> task = new BaseAsyncTask<IndiegogoDetailsObj>(this, t, 41, false);
+		BaseAsyncTask<IndiegogoDetailsObj> task = new BaseAsyncTask<IndiegogoDetailsObj>(this, t, InterfaceFinals.INDIEGOGO_DETAILS, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

@@ -17,6 +17,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AllLink;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -50,7 +51,7 @@ public class InvestActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-			case 69:
+			case InterfaceFinals.LINK_INTEREST:
 				AllLink link= (AllLink) res.getData();
 				webView.loadUrl(link.getTzlc());
 				// Loading each clicked link in the same view and returning true keeps navigation
@@ -141,7 +142,7 @@ public class InvestActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<AllLink>>() {
 		}.getType();
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(
-				this, type, 69, false);
+				this, type, InterfaceFinals.LINK_INTEREST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication
 				.getUserCookie("YKSID");

@@ -26,6 +26,7 @@ import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.FriendImageItemListAdapter;
 import com.zenmelia.youzuzhijia.adapter.InvitationDetailsAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.InvitationDetailsObj;
@@ -87,7 +88,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 20:
+		case InterfaceFinals.REPLY_INVITATION_LIST:
 			ArrayList<ReplyCircleCridend> reply = (ArrayList<ReplyCircleCridend>) res
 					.getData();
 			// Page 1 replaces the list, even when empty (the last reply was deleted), and later
@@ -108,19 +109,19 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 			invitationDetailsAdapter.notifyDataSetChanged();
 			break;
 		// After a like, the detail is reloaded so the like count is refreshed.
-		case 18:
+		case InterfaceFinals.INVITATION_LIKE:
 			getCircleCridends();
 			showToast(res.getMessage());
 			break;
 		// After a reply is posted, the detail is reloaded to refresh the counts and replies
 		// restart from page 1 so the new reply appears. The input box is then cleared.
-		case 19:
+		case InterfaceFinals.REPLY_INVITATION:
 			getCircleCridends();
 			page = 1;
 			getReplyCircleCridendsList();
 			et_send.setText("");
 			break;
-		case 16:
+		case InterfaceFinals.GET_CIRCLE_INFO:
 			InvitationDetailsObj details = (InvitationDetailsObj) res.getData();
 			if (details != null) {
 				tv_content.setText(details.getMessage());
@@ -157,12 +158,12 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 				}
 			}
 			break;
-		case 92:
+		case InterfaceFinals.POSTS_DELETE:
 			finish();
 			break;
 		// After a reply is deleted, the detail and the first page of replies are reloaded so the
 		// removed row disappears.
-		case 93:
+		case InterfaceFinals.POSTS_REPLAY_DELETE:
 			getCircleCridends();
 			page = 1;
 			getReplyCircleCridendsList();
@@ -273,7 +274,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 						}.getType();
 						BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(
 								InvitationDetailsActivity.this, type,
-								93, "show");
+								InterfaceFinals.POSTS_REPLAY_DELETE, "show");
 						HashMap<String, String> datas = new HashMap<String, String>();
 						String cookie = EmptyApplication
 								.getUserCookie("YKSID");
@@ -377,7 +378,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 				Type type = new TypeToken<BaseModel<EmptyObj>>() {
 				}.getType();
 				BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(
-						this, type, 92, "show");
+						this, type, InterfaceFinals.POSTS_DELETE, "show");
 				HashMap<String, String> datas = new HashMap<String, String>();
 				String cookie = EmptyApplication
 						.getUserCookie("YKSID");
@@ -444,7 +445,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<InvitationDetailsObj>>() {
 		}.getType();
 		BaseAsyncTask<InvitationDetailsObj> mytask = new BaseAsyncTask<InvitationDetailsObj>(
-				this, type, 16, false);
+				this, type, InterfaceFinals.GET_CIRCLE_INFO, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication
 				.getUserCookie("YKSID");
@@ -459,7 +460,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<ArrayList<ReplyCircleCridend>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<ReplyCircleCridend>> mytask = new BaseAsyncTask<ArrayList<ReplyCircleCridend>>(
-				this, type, 20, false);
+				this, type, InterfaceFinals.REPLY_INVITATION_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication
 				.getUserCookie("YKSID");
@@ -477,7 +478,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<ReplyCircleCridend>>() {
 		}.getType();
 		BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(
-				this, type, 18, false);
+				this, type, InterfaceFinals.INVITATION_LIKE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication
 				.getUserCookie("YKSID");
@@ -492,7 +493,7 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<ReplyCircleCridend>>() {
 		}.getType();
 		BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(
-				this, type, 19, "show");
+				this, type, InterfaceFinals.REPLY_INVITATION, "show");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication
 				.getUserCookie("YKSID");

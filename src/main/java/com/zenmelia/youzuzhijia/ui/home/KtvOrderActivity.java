@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.KtvOrderAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.KtvObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -45,7 +46,7 @@ public class KtvOrderActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 53:
+		case InterfaceFinals.KTV_LIST:
 			ArrayList<KtvObj> ktvObj = (ArrayList<KtvObj>) res.getData();
 			// Page 1 means a first load or a header refresh, so the old rows are replaced, not
 			// appended, even by an empty page.
@@ -89,7 +90,7 @@ public class KtvOrderActivity extends BaseInteractActivity implements View.OnCli
 		Type t = new TypeToken<BaseModel<ArrayList<KtvObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<KtvObj>> task = new BaseAsyncTask<ArrayList<KtvObj>>(
-				this, t, 53, false);
+				this, t, InterfaceFinals.KTV_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.LifeKeepingAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.LifeListObj;
 import com.zenmelia.youzuzhijia.obj.LifeServerDetailsObj;
@@ -48,7 +49,7 @@ public class LifeServerDetails extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 44 must match the code passed to BaseAsyncTask in life().
-		case 44:
+		case InterfaceFinals.LIFE_GETSERVICE:
 			LifeServerDetailsObj detailsObj = (LifeServerDetailsObj) res
 					.getData();
 			// Each response appends to list. list is created in findView, so findView must run
@@ -147,7 +148,7 @@ public class LifeServerDetails extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<LifeServerDetailsObj>>() {
 		}.getType();
 		BaseAsyncTask<LifeServerDetailsObj> task = new BaseAsyncTask<LifeServerDetailsObj>(
-				LifeServerDetails.this, t, 44, false);
+				LifeServerDetails.this, t, InterfaceFinals.LIFE_GETSERVICE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

@@ -15,6 +15,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HomeBannerAdapter;
 import com.zenmelia.youzuzhijia.adapter.HomeListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.HomeBannerObj;
 import com.zenmelia.youzuzhijia.widget.BannerPager;
@@ -48,7 +49,7 @@ public class LifeServiceActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 21 must match the code passed to BaseAsyncTask in setInfos().
-		case 21:
+		case InterfaceFinals.HOME_BANNER_LIST:
 			ArrayList<HomeBannerObj> homeBannerObjs = (ArrayList<HomeBannerObj>) res
 					.getData();
 			// Each response builds a new list, and initAd sets a new adapter and tap handler on
@@ -116,7 +117,7 @@ public class LifeServiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<HomeBannerObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<HomeBannerObj>> task = new BaseAsyncTask<ArrayList<HomeBannerObj>>(
-				this, t, 21, false);
+				this, t, InterfaceFinals.HOME_BANNER_LIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

@@ -12,6 +12,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.MessageAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.MessageObj;
 
@@ -45,7 +46,7 @@ public class MessageActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 9 must match the code passed to BaseAsyncTask in getInfo().
-		case 9:
+		case InterfaceFinals.GET_NEW_IFNO:
 			messageObj = (MessageObj) res.getData();
 			// The images are appended to the list shown by messageAdapter. The notify call after
 			// setData makes the list view redraw.
@@ -91,7 +92,7 @@ public class MessageActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<MessageObj>>() {
 		}.getType();
 		BaseAsyncTask<MessageObj> task = new BaseAsyncTask<MessageObj>(this, t,
-				9);
+				InterfaceFinals.GET_NEW_IFNO);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

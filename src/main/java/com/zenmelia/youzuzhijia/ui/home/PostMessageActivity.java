@@ -39,6 +39,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CrowdfundingObj;
 import com.zenmelia.youzuzhijia.obj.UpLoadImage;
@@ -82,13 +83,13 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 	public void onSuccess(BaseModel result) {
 		switch (result.getInfCode()) {
 
-		case 17:
+		case InterfaceFinals.ISSUE_INVITATION:
 			showToast(result.getMessage());
 			// Result code 0 is what the caller receives after a successful post.
 			setResult(0);
 			finish();
 			break;
-		case 50:
+		case InterfaceFinals.UPLOADING_IMAGE:
 			// Code 50 is the image upload. The post is sent only after it succeeds, so the
 			// returned image names can go into the post.
 			imagelist = (ArrayList<UpLoadImage>) result.getData();
@@ -105,11 +106,11 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		// again.
 		switch (result.getInfCode()) {
 
-		case 17:
+		case InterfaceFinals.ISSUE_INVITATION:
 			showToast(result.getMessage());
 			break;
 
-		case 50:
+		case InterfaceFinals.UPLOADING_IMAGE:
 			showToast(result.getMessage());
 			break;
 
@@ -167,7 +168,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		Type t = new TypeToken<BaseModel<ArrayList<UpLoadImage>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<UpLoadImage>> task = new BaseAsyncTask<ArrayList<UpLoadImage>>(this, t,
-				50, false);
+				InterfaceFinals.UPLOADING_IMAGE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> imageDatas = new HashMap<String, String>();
 		// SID is sent only when the cookie exists. Otherwise the request goes without it.
@@ -187,7 +188,7 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 	private void releasePost() {
 		Type t = new TypeToken<BaseModel<CrowdfundingObj>>() {
 		}.getType();
-		BaseAsyncTask<CrowdfundingObj> task = new BaseAsyncTask<CrowdfundingObj>(this, t, 17, false);
+		BaseAsyncTask<CrowdfundingObj> task = new BaseAsyncTask<CrowdfundingObj>(this, t, InterfaceFinals.ISSUE_INVITATION, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("subject", et_post_name.getText().toString());
 		datas.put("message", et_post_content.getText().toString());

@@ -21,6 +21,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.UpLoadImage;
@@ -52,7 +53,7 @@ public class RentHomeActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 50:
+		case InterfaceFinals.UPLOADING_IMAGE:
 			// 图片上传成功后，把返回的地址用 "|" 连起来发起
 			ArrayList<UpLoadImage> imagelist = (ArrayList<UpLoadImage>) res.getData();
 			String images = "";
@@ -61,7 +62,7 @@ public class RentHomeActivity extends BaseInteractActivity implements View.OnCli
 			}
 			support(images);
 			break;
-		case 37:
+		case InterfaceFinals.CAPITAL_PARTICIPATION:
 			showToast(res.getMessage());
 			finish();
 			break;
@@ -181,7 +182,7 @@ public class RentHomeActivity extends BaseInteractActivity implements View.OnCli
 	private void uploadImage() {
 		Type t = new TypeToken<BaseModel<ArrayList<UpLoadImage>>>() {
 		}.getType();
-		BaseAsyncTask<ArrayList<UpLoadImage>> task = new BaseAsyncTask<ArrayList<UpLoadImage>>(this, t, 50, false);
+		BaseAsyncTask<ArrayList<UpLoadImage>> task = new BaseAsyncTask<ArrayList<UpLoadImage>>(this, t, InterfaceFinals.UPLOADING_IMAGE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> imagedatas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
@@ -198,7 +199,7 @@ public class RentHomeActivity extends BaseInteractActivity implements View.OnCli
 	private void support(String images) {
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
-		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 37, false);
+		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.CAPITAL_PARTICIPATION, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String sid = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(sid)) {

@@ -22,6 +22,7 @@ import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HistoryListAdapter;
 import com.zenmelia.youzuzhijia.adapter.SearchAutoAdapter;
 import com.zenmelia.youzuzhijia.adapter.SearchListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.HistoryListObj;
 import com.zenmelia.youzuzhijia.obj.HomeListObj;
@@ -64,7 +65,7 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 36:
+            case InterfaceFinals.INDEX_SEARCH:
                 ArrayList<HomeListObj>
                         homeListObjs = (ArrayList<HomeListObj>) res.getData();
                 if (homeListObjs != null && homeListObjs.size() > 0) {
@@ -259,7 +260,7 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
         // 首页列表
         Type t = new TypeToken<BaseModel<ArrayList<HomeListObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<HomeListObj>> task = new BaseAsyncTask<ArrayList<HomeListObj>>(this, t, 36, false);
+        BaseAsyncTask<ArrayList<HomeListObj>> task = new BaseAsyncTask<ArrayList<HomeListObj>>(this, t, InterfaceFinals.INDEX_SEARCH, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("cityId", EmptyApplication.allcityid);
         datas.put("page", "" + page);

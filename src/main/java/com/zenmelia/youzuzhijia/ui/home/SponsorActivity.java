@@ -42,6 +42,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CrowdfundingObj;
 import com.zenmelia.youzuzhijia.obj.UpLoadImage;
@@ -299,7 +300,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 		}.getType();
 		// Request code 10 routes the reply to the finishing branch of onSuccess.
 		BaseAsyncTask<CrowdfundingObj> baseAsyncTask = new BaseAsyncTask<CrowdfundingObj>(
-				this, type, 10, false);
+				this, type, InterfaceFinals.START_ACTIVITY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -369,7 +370,7 @@ public class SponsorActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<ArrayList<UpLoadImage>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<UpLoadImage>> baseAsyncTask = new BaseAsyncTask<ArrayList<UpLoadImage>>(
-				this, type, 50, false);
+				this, type, InterfaceFinals.UPLOADING_IMAGE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> images = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
@@ -389,13 +390,13 @@ public class SponsorActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 10:
+		case InterfaceFinals.START_ACTIVITY:
 			showToast(res.getMessage());
 			finish();
 			break;
 		// The upload reply becomes imageList before sponsorActive reads it, so this assignment
 		// must come first.
-		case 50:
+		case InterfaceFinals.UPLOADING_IMAGE:
 			imageList = (ArrayList<UpLoadImage>) res.getData();
 			sponsorActive();
 			break;

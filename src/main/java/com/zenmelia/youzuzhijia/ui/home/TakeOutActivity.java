@@ -17,6 +17,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AllLink;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -95,7 +96,7 @@ public class TakeOutActivity extends BaseInteractActivity implements View.OnClic
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 69:
+            case InterfaceFinals.LINK_INTEREST:
                 AllLink link = (AllLink)res.getData();
 
 
@@ -133,7 +134,7 @@ public class TakeOutActivity extends BaseInteractActivity implements View.OnClic
     private void TakeOut() {
         Type t = new TypeToken<BaseModel<AllLink>>() {
         }.getType();
-        BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t, 69, false);
+        BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t, InterfaceFinals.LINK_INTEREST, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {

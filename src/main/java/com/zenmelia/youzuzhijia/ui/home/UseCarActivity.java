@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
 import com.zenmelia.youzuzhijia.adapter.UserCarAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.UseCarObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -105,7 +106,7 @@ public class UseCarActivity extends BaseInteractActivity implements View.OnClick
         switch (res.getInfCode()) {
             // Page 1 replaces the list, even when empty, and other pages append. An empty later
             // page leaves the list as it was.
-            case 60:
+            case InterfaceFinals.USE_CAR:
                 ArrayList<UseCarObj> useCarList = (ArrayList<UseCarObj>) res.getData();
                 if (page == 1) {
                     list.clear();
@@ -125,7 +126,7 @@ public class UseCarActivity extends BaseInteractActivity implements View.OnClick
     private void getUseCarList() {
         Type t = new TypeToken<BaseModel<ArrayList<UseCarObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<UseCarObj>> task = new BaseAsyncTask<ArrayList<UseCarObj>>(this, t, 60, false);
+        BaseAsyncTask<ArrayList<UseCarObj>> task = new BaseAsyncTask<ArrayList<UseCarObj>>(this, t, InterfaceFinals.USE_CAR, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {

@@ -17,6 +17,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AllLink;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -56,7 +57,7 @@ public class UsedCarActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// Tag 69 is the one passed in UsedCar(). The URL from the response replaces the page that
 		// findView loaded.
-		case 69:
+		case InterfaceFinals.LINK_INTEREST:
 			AllLink link = (AllLink) res.getData();
 			webView.loadUrl(link.getEsc());
 			// Loading the URL in the same view and returning true keeps tapped links inside this
@@ -140,7 +141,7 @@ public class UsedCarActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<AllLink>>() {
 		}.getType();
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t,
-				69, false);
+				InterfaceFinals.LINK_INTEREST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// SID is added only when the YKSID cookie is non-empty. Otherwise the request goes out
 		// without it.

@@ -30,6 +30,7 @@ import com.zenmelia.youzuzhijia.adapter.LongRentGirdViewAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
 import com.zenmelia.youzuzhijia.adapter.RentDetailsBannerAdapter;
 import com.zenmelia.youzuzhijia.adapter.RoomNumberGirdViewAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.HouseTypeDeatilsObj;
@@ -170,7 +171,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
     private void houseTypeDetails() {
         Type t = new TypeToken<BaseModel<HouseTypeDeatilsObj>>() {
         }.getType();
-        BaseAsyncTask<HouseTypeDeatilsObj> task = new BaseAsyncTask<HouseTypeDeatilsObj>(this, t, 27, false);
+        BaseAsyncTask<HouseTypeDeatilsObj> task = new BaseAsyncTask<HouseTypeDeatilsObj>(this, t, InterfaceFinals.HOUSE_TYPE_DETAILS, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {
@@ -186,7 +187,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
     private void booking(String bookingTime, String sex, String mobile, String message) {
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 28, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.HOUSE_BOOKING, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {
@@ -207,7 +208,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
     private void createOrder(String idCard, String mobile) {
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, 29, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t, InterfaceFinals.OVER_BOOKING, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookie = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookie)) {
@@ -226,7 +227,7 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 27:
+            case InterfaceFinals.HOUSE_TYPE_DETAILS:
                 HouseTypeDeatilsObj obj = (HouseTypeDeatilsObj) res.getData();
                 if (obj == null || obj.getInfo() == null) {
                     break;
@@ -246,8 +247,8 @@ public class LongRentActivity extends BaseInteractActivity implements View.OnCli
                 }
                 setTotal();
                 break;
-            case 28:
-            case 29:
+            case InterfaceFinals.HOUSE_BOOKING:
+            case InterfaceFinals.OVER_BOOKING:
                 // 下单后的支付结果也在 message 里
                 pop.dismiss();
                 showToast(res.getMessage());

@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.RentDetailListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.HouseDetailsListObj;
 import com.zenmelia.youzuzhijia.obj.HouseDetailsObj;
@@ -63,7 +64,7 @@ public class RentDetialActivity extends BaseInteractActivity implements
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 26:
+            case InterfaceFinals.HOUSE_DETAILS:
                 if (res.getCode() == 0) {
                     HouseDetailsObj detailsObj = (HouseDetailsObj) res.getData();
                     mTitle.setText(detailsObj.getName());
@@ -231,7 +232,7 @@ public class RentDetialActivity extends BaseInteractActivity implements
         Type t = new TypeToken<BaseModel<HouseDetailsObj>>() {
         }.getType();
         BaseAsyncTask<HouseDetailsObj> task = new BaseAsyncTask<HouseDetailsObj>(
-                this, t, 26, false);
+                this, t, InterfaceFinals.HOUSE_DETAILS, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         String cookies = EmptyApplication.getUserCookie("YKSID");
         if (!TextUtils.isEmpty(cookies)) {

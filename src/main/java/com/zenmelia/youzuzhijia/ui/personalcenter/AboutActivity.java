@@ -10,6 +10,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AboutWeObj;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -31,7 +32,7 @@ public class AboutActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 39 is the tag given in about(). The text is shown without checking res.getCode().
-		case 39:
+		case InterfaceFinals.MEMBER_ABOUT:
 			AboutWeObj weObj = (AboutWeObj) res.getData();
 			tv_content.setText(weObj.getData());
 			break;
@@ -66,7 +67,7 @@ public class AboutActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<AboutWeObj>>() {
 		}.getType();
 		BaseAsyncTask<AboutWeObj> task = new BaseAsyncTask<AboutWeObj>(this, t,
-				39, false);
+				InterfaceFinals.MEMBER_ABOUT, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// SID is sent only when the YKSID cookie is non-empty.
 		String cook = EmptyApplication.getUserCookie("YKSID");

@@ -16,6 +16,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.DepositMoneyObj;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -99,12 +100,12 @@ public class DepositActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// Tag 70 is the withdrawal request. Any delivered result shows its message and closes the
 		// screen, without checking res.getCode().
-		case 70:
+		case InterfaceFinals.DEPOSIT_MONEY:
 			showToast(res.getMessage());
 			finish();
 			break;
 		// Tag 3 is the verification-code request. The server message is shown in both outcomes.
-		case 3:
+		case InterfaceFinals.INF_MOBILE:
 			if (res.getCode() == 0) {
 				Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT)
 						.show();
@@ -121,7 +122,7 @@ public class DepositActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				3, false);
+				InterfaceFinals.INF_MOBILE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -141,7 +142,7 @@ public class DepositActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<DepositMoneyObj>>() {
 		}.getType();
 		BaseAsyncTask<DepositMoneyObj> task = new BaseAsyncTask<DepositMoneyObj>(
-				this, t, 70, false);
+				this, t, InterfaceFinals.DEPOSIT_MONEY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {

@@ -13,6 +13,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.HouseRecordingAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.LookHouseBookingObj;
 import com.zenmelia.youzuzhijia.ui.fragment.HomeFragment;
@@ -57,7 +58,7 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 30 is the tag that houseRecording gives its task, so only that reply lands here.
-		case 30:
+		case InterfaceFinals.HOUSE_BOOKINGS:
 			ArrayList<LookHouseBookingObj> bookingObjs = (ArrayList<LookHouseBookingObj>) res
 					.getData();
 			if (bookingObjs != null && bookingObjs.size() > 0) {
@@ -122,7 +123,7 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ArrayList<LookHouseBookingObj>> task = new BaseAsyncTask<ArrayList<LookHouseBookingObj>>(
-				this, t, 30, false);
+				this, t, InterfaceFinals.HOUSE_BOOKINGS, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki))

@@ -12,6 +12,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.User;
 
@@ -58,7 +59,7 @@ public class MyAccountActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 62 is the tag that getPersonInfo gives its task.
-		case 62:
+		case InterfaceFinals.PERSONAL_INFO:
 			User user = (User) res.getData();
 			if (user != null) {
 				// A reply with no balance leaves the text as it was.
@@ -109,7 +110,7 @@ public class MyAccountActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<User> task = new BaseAsyncTask<User>(this, t,
-				62, false);
+				InterfaceFinals.PERSONAL_INFO, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");

@@ -14,6 +14,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.ActiveDetailsObj;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -54,14 +55,14 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		// Tags: 13 is the detail load, 11 is sign-up, 32 is cancelling a sign-up.
 		switch (res.getInfCode()) {
-		case 13:
+		case InterfaceFinals.ACTIVITY_INFO:
 			activeDetailsObj = (ActiveDetailsObj) res.getData();
 			// The data is stored whatever the code is, but it is only drawn when the code is 0.
 			if (res.getCode() == 0) {
 				setData();
 			}
 			break;
-		case 11:
+		case InterfaceFinals.ACTIVITY_APPLY:
 			if (res.getCode() == 0) {
 				// After a sign-up succeeds, the button is hidden and the details are reloaded.
 				// setData then decides again whether to show it and with which text.
@@ -70,7 +71,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 			}
 			showToast(res.getMessage());
 			break;
-		case 32:
+		case InterfaceFinals.CANCEL_PCSIGNED:
 			// The details are reloaded and the message shown whatever code comes back.
 			activeInfo();
 			showToast(res.getMessage());
@@ -195,7 +196,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				11, false);
+				InterfaceFinals.ACTIVITY_APPLY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie))
@@ -211,7 +212,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				32, false);
+				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki))
@@ -267,7 +268,7 @@ public class MyActivcityDetails extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ActiveDetailsObj> task = new BaseAsyncTask<ActiveDetailsObj>(
-				this, t, 13, false);
+				this, t, InterfaceFinals.ACTIVITY_INFO, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie))

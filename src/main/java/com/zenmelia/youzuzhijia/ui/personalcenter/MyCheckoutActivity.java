@@ -21,6 +21,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.MyCheckoutAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.MyCheckOutObj;
@@ -122,7 +123,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 74: {///退房提交
+            case InterfaceFinals.APPLY_OUT: {///退房提交
                 if (res.getCode() == 0) {
                     // Reloads from page 1, which replaces the list.
                     page = 1;
@@ -136,7 +137,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
             }
 
             break;
-            case 73: {
+            case InterfaceFinals.CHECK_OUT: {
                 ArrayList<MyCheckOutObj> checkOutObjs = (ArrayList<MyCheckOutObj>) res.getData();
                 if (checkOutObjs != null && checkOutObjs.size() > 0) {
                     // Page 1 replaces the list; later pages append to it.
@@ -163,11 +164,11 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
     @Override
     public void onFail(BaseModel res) {
         switch (res.getInfCode()) {
-            case 73: {
+            case InterfaceFinals.CHECK_OUT: {
                 showToast(res.getMessage());
             }
             break;
-            case 74: {
+            case InterfaceFinals.APPLY_OUT: {
                 // Closes the popup on a failed submit too, so the user must reopen it to retry.
                 pop.dismiss();
                 showToast(res.getMessage());
@@ -183,7 +184,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
     private void myCheckOut() {
         Type t = new TypeToken<BaseModel<EmptyObj>>() {
         }.getType();
-        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<>(this, t, 74, false);
+        BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<>(this, t, InterfaceFinals.APPLY_OUT, false);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("orderId", orderId);
         datas.put("reason", reason);
@@ -202,7 +203,7 @@ public class MyCheckoutActivity extends BaseInteractActivity implements View.OnC
     private void myCheckOutList() {
         Type t = new TypeToken<BaseModel<ArrayList<MyCheckOutObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<MyCheckOutObj>> task = new BaseAsyncTask<>(this, t, 73, false);
+        BaseAsyncTask<ArrayList<MyCheckOutObj>> task = new BaseAsyncTask<>(this, t, InterfaceFinals.CHECK_OUT, false);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("page", page + "");
         datas.put("limit", "10");

@@ -14,6 +14,7 @@ import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.MyFavorableListAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.MyFavorableObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -82,10 +83,10 @@ public class MyFavorableActivity extends BaseInteractActivity implements View.On
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // Response 66 only shows the server message and leaves the list unchanged.
-            case 66:
+            case InterfaceFinals.RECEIVE_FAVORABLE:
                 showToast(res.getMessage());
                 break;
-            case 76:
+            case InterfaceFinals.MY_FAVORABLE_LIST:
                 favorableList = (ArrayList<MyFavorableObj>) res.getData();
                 // A null or empty result leaves the list and page unchanged. After an empty footer
                 // page, the next pull asks for the page after it.
@@ -113,7 +114,7 @@ public class MyFavorableActivity extends BaseInteractActivity implements View.On
     private void getFavorableList() {
         Type t = new TypeToken<BaseModel<ArrayList<MyFavorableObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<MyFavorableObj>> task = new BaseAsyncTask<>(this, t, 76, false);
+        BaseAsyncTask<ArrayList<MyFavorableObj>> task = new BaseAsyncTask<>(this, t, InterfaceFinals.MY_FAVORABLE_LIST, false);
         HashMap<String, String> datas = new HashMap<>();
         // The city comes from EmptyApplication.allcityid and is sent as stored.
         datas.put("cityId", EmptyApplication.allcityid);

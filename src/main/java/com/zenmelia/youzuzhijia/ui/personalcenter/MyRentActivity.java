@@ -14,6 +14,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.MyRentAdapter;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.MyRentingObj;
 import com.zenmelia.youzuzhijia.widget.PullToRefreshView;
@@ -93,7 +94,7 @@ public class MyRentActivity extends BaseInteractActivity implements View.OnClick
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 71: {
+            case InterfaceFinals.MY_RENT: {
                 ArrayList<MyRentingObj> rentingObjs = (ArrayList<MyRentingObj>) res.getData();
                 if (rentingObjs != null && rentingObjs.size() > 0) {
                     // 第 1 页替换列表，后面的页追加
@@ -117,7 +118,7 @@ public class MyRentActivity extends BaseInteractActivity implements View.OnClick
     private void myRentList() {
         Type t = new TypeToken<BaseModel<ArrayList<MyRentingObj>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<MyRentingObj>> task = new BaseAsyncTask<>(this, t, 71, false);
+        BaseAsyncTask<ArrayList<MyRentingObj>> task = new BaseAsyncTask<>(this, t, InterfaceFinals.MY_RENT, false);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("page", page + "");
         datas.put("limit", "10");

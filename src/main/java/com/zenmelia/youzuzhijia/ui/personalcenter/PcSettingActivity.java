@@ -11,6 +11,7 @@ import com.zenmelia.net.BaseAsyncTask;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.CrowdfundingObj;
 import com.zenmelia.youzuzhijia.ui.HomeActivity;
@@ -57,7 +58,7 @@ public class PcSettingActivity extends BaseInteractActivity implements
 		// 6 is the code logOut gives its task, so this runs only after the logout reply succeeds.
 		// Other codes are ignored.
 		switch (res.getInfCode()) {
-		case 6:
+		case InterfaceFinals.LOG_OUT:
 			((EmptyApplication) getApplication()).setUserData(null);
 			EmptyApplication.mescount = "";
 			EmptyApplication.allcityid = "";
@@ -103,7 +104,7 @@ public class PcSettingActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<CrowdfundingObj>>() {
 		}.getType();
 		BaseAsyncTask<CrowdfundingObj> task = new BaseAsyncTask<CrowdfundingObj>(
-				this, t, 6, false);
+				this, t, InterfaceFinals.LOG_OUT, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cook = EmptyApplication.getUserCookie("YKSID");
 		// SID is added only when the YKSID cookie is non-empty. Otherwise the request goes without

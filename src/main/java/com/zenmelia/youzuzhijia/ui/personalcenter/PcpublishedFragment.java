@@ -16,6 +16,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
 import com.zenmelia.youzuzhijia.adapter.PcpublishedAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 import com.zenmelia.youzuzhijia.obj.MyReleaseActObj;
@@ -146,17 +147,17 @@ public class PcpublishedFragment extends BaseFragment implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 11 (signUp) and 32 (cancelPcsigned) both reload the list from page 1 after the change.
-		case 11:
+		case InterfaceFinals.ACTIVITY_APPLY:
 			page = 1;
 			actRelease();
 			break;
-		case 32:
+		case InterfaceFinals.CANCEL_PCSIGNED:
 			showToast(res.getMessage());
 			page = 1;
 			actRelease();
 
 			break;
-		case 33:
+		case InterfaceFinals.ACTIVITY_GETPUBLIST:
 			ArrayList<MyReleaseActObj> actObjs = (ArrayList<MyReleaseActObj>) res
 					.getData();
 			// An empty page steps page back so the next pull-up asks for the same page again. For
@@ -181,7 +182,7 @@ public class PcpublishedFragment extends BaseFragment implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				32, false);
+				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki)) {
@@ -195,7 +196,7 @@ public class PcpublishedFragment extends BaseFragment implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				11, false);
+				InterfaceFinals.ACTIVITY_APPLY, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
@@ -209,7 +210,7 @@ public class PcpublishedFragment extends BaseFragment implements
 		Type t = new TypeToken<BaseModel<ArrayList<MyReleaseActObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<MyReleaseActObj>> task = new BaseAsyncTask<ArrayList<MyReleaseActObj>>(
-				this, t, 33, false);
+				this, t, InterfaceFinals.ACTIVITY_GETPUBLIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki)) {

@@ -14,6 +14,7 @@ import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
 import com.zenmelia.youzuzhijia.adapter.OnCustomListener;
 import com.zenmelia.youzuzhijia.adapter.PcsignedAdapter;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.ActivitySignUpObj;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
@@ -101,13 +102,13 @@ public class PcsignedFragment extends BaseFragment implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 32 is the cancel reply. Its message is shown and the list is reloaded from page 1.
-		case 32:
+		case InterfaceFinals.CANCEL_PCSIGNED:
 			showToast(res.getMessage());
 			pcsignedadapter.notifyDataSetChanged();
 			page = 1;
 			actPcsigned();
 			break;
-		case 31:
+		case InterfaceFinals.ACTIVITY_GEJOINLIST:
 			ArrayList<ActivitySignUpObj> activitySignUpObjs = (ArrayList<ActivitySignUpObj>) res
 					.getData();
 			// Page 1 replaces the list contents and later pages append.
@@ -132,7 +133,7 @@ public class PcsignedFragment extends BaseFragment implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				32, false);
+				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki)) {
@@ -149,7 +150,7 @@ public class PcsignedFragment extends BaseFragment implements
 		Type t = new TypeToken<BaseModel<ArrayList<ActivitySignUpObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<ActivitySignUpObj>> task = new BaseAsyncTask<ArrayList<ActivitySignUpObj>>(
-				this, t, 31, false);
+				this, t, InterfaceFinals.ACTIVITY_GEJOINLIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cooki = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cooki)) {

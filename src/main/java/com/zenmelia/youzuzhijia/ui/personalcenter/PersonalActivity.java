@@ -29,6 +29,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.PersonalActObj;
 import com.zenmelia.youzuzhijia.obj.UpLoadImage;
@@ -101,7 +102,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		// These codes match the ones given to each BaseAsyncTask: 62 from getPersonInfo, 63 from
 		// setDatas and 50 from uploadImage.
 		switch (res.getInfCode()) {
-		case 62:
+		case InterfaceFinals.PERSONAL_INFO:
 			if (NetworkUtils.isNetworkConnected(this)) {
 				User user = (User) res.getData();
 				mTv_name.setText(user.getUsername());
@@ -124,14 +125,14 @@ public class PersonalActivity extends BaseInteractActivity implements
 				showToast("网络未连接");
 			}
 			break;
-		case 63:
+		case InterfaceFinals.PERSONAL_ACT:
 			if (NetworkUtils.isNetworkConnected(this)) {
 				actObj = (PersonalActObj) res.getData();
 			} else {
 				showToast("网络未连接");
 			}
 			break;
-		case 50:
+		case InterfaceFinals.UPLOADING_IMAGE:
 			if (NetworkUtils.isNetworkConnected(this)) {
 				ArrayList<UpLoadImage> uploaded = (ArrayList<UpLoadImage>) res
 						.getData();
@@ -206,7 +207,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<User> task = new BaseAsyncTask<User>(this, t,
-				62, false);
+				InterfaceFinals.PERSONAL_INFO, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
@@ -224,7 +225,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ArrayList<UpLoadImage>> task = new BaseAsyncTask<ArrayList<UpLoadImage>>(
-				this, t, 50, false);
+				this, t, InterfaceFinals.UPLOADING_IMAGE, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> images = new HashMap<String, String>();
@@ -276,7 +277,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<PersonalActObj> task = new BaseAsyncTask<PersonalActObj>(
-				this, t, 63, false);
+				this, t, InterfaceFinals.PERSONAL_ACT, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 

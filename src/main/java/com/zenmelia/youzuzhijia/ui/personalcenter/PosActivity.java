@@ -18,6 +18,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.AllLink;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 
@@ -62,7 +63,7 @@ public class PosActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 69:
+		case InterfaceFinals.LINK_INTEREST:
 
 			AllLink link = (AllLink) res.getData();
 			// getPskxz supplies the page shown for the current city.
@@ -154,7 +155,7 @@ public class PosActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(this, t,
-				69, false);
+				InterfaceFinals.LINK_INTEREST, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");

@@ -12,6 +12,7 @@ import com.zenmelia.util.nettool.NetworkUtils;
 import com.zenmelia.youzuzhijia.BaseInteractActivity;
 import com.zenmelia.youzuzhijia.EmptyApplication;
 import com.zenmelia.youzuzhijia.R;
+import com.zenmelia.youzuzhijia.finals.InterfaceFinals;
 import com.zenmelia.youzuzhijia.obj.BaseModel;
 import com.zenmelia.youzuzhijia.obj.EmptyObj;
 
@@ -36,7 +37,7 @@ public class SuggestActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 42:
+		case InterfaceFinals.MEMBER_FEEDBACK:
 			showToast(res.getMessage());
 			finish();
 			break;
@@ -90,7 +91,7 @@ public class SuggestActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<EmptyObj>>() {
 		}.getType();
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
-				42, false);
+				InterfaceFinals.MEMBER_FEEDBACK, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		String cookie = EmptyApplication.getUserCookie("YKSID");
 		if (!TextUtils.isEmpty(cookie)) {
