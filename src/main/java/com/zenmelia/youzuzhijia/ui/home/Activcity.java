@@ -158,9 +158,9 @@ public class Activcity extends BaseInteractActivity implements View.OnClickListe
                 BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(Activcity.this, t,
                         InterfaceFinals.CANCEL_PCSIGNED, "show");
                 HashMap<String, String> datas = new HashMap<String, String>();
-                String cooki = EmptyApplication.getUserCookie("YKSID");
-                if (!TextUtils.isEmpty(cooki)) {
-                    datas.put("SID", cooki);
+                String cookie = EmptyApplication.getUserCookie("YKSID");
+                if (!TextUtils.isEmpty(cookie)) {
+                    datas.put("SID", cookie);
                 }
                 datas.put("actId", actid);
                 task.execute(datas);

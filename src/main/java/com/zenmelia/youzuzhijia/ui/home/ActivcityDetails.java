@@ -274,10 +274,10 @@ public class ActivcityDetails extends BaseInteractActivity implements
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
 				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
+		String cookie = EmptyApplication.getUserCookie("YKSID");
 
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("actId", act_id);
 		task.execute(datas);

@@ -144,10 +144,10 @@ public class InvestActivity extends BaseInteractActivity implements
 		BaseAsyncTask<AllLink> task = new BaseAsyncTask<AllLink>(
 				this, type, InterfaceFinals.LINK_INTEREST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication
+		String cookie = EmptyApplication
 				.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("cityId", EmptyApplication.allcityid);
 		task.execute(datas);

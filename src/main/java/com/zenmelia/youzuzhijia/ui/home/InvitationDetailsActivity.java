@@ -480,10 +480,10 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(
 				this, type, InterfaceFinals.INVITATION_LIKE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication
+		String cookie = EmptyApplication
 				.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("tid", tid);
 		task.execute(datas);
@@ -495,10 +495,10 @@ public class InvitationDetailsActivity extends BaseInteractActivity implements
 		BaseAsyncTask<ReplyCircleCridend> task = new BaseAsyncTask<ReplyCircleCridend>(
 				this, type, InterfaceFinals.REPLY_INVITATION, "show");
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication
+		String cookie = EmptyApplication
 				.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("tid", tid);
 		datas.put("message", et_send.getText().toString());

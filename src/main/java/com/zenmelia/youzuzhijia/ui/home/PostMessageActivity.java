@@ -172,9 +172,9 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> imageDatas = new HashMap<String, String>();
 		// SID is sent only when the cookie exists. Otherwise the request goes without it.
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		for (int i = 0; i < Bimp.tempSelectBitmaptwo.size(); i++) {
 			// Keys are numbered in selection order: image0, image1, and so on.
@@ -193,9 +193,9 @@ public class PostMessageActivity extends BaseInteractActivity implements View.On
 		datas.put("subject", et_post_name.getText().toString());
 		datas.put("message", et_post_content.getText().toString());
 		datas.put("fid", fid);
-		String cook = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cook)) {
-			datas.put("SID", cook);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		// Joins the returned names with "|". For a and b the loop builds "|a|b", then the leading
 		// bar is cut to give "a|b". With no images the value stays "".

@@ -70,9 +70,9 @@ public class AboutActivity extends BaseInteractActivity implements
 				InterfaceFinals.MEMBER_ABOUT, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// SID is sent only when the YKSID cookie is non-empty.
-		String cook = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cook)) {
-			datas.put("SID", cook);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		task.execute(datas);
 	}

@@ -125,9 +125,9 @@ public class HouseRecordingActivity extends BaseInteractActivity implements
 		BaseAsyncTask<ArrayList<LookHouseBookingObj>> task = new BaseAsyncTask<ArrayList<LookHouseBookingObj>>(
 				this, t, InterfaceFinals.HOUSE_BOOKINGS, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki))
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie))
+			datas.put("SID", cookie);
 		// The page number is sent as text. The page size is fixed at 10.
 		datas.put("page", page + "");
 		datas.put("limit", "10");

@@ -106,11 +106,11 @@ public class PcSettingActivity extends BaseInteractActivity implements
 		BaseAsyncTask<CrowdfundingObj> task = new BaseAsyncTask<CrowdfundingObj>(
 				this, t, InterfaceFinals.LOG_OUT, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cook = EmptyApplication.getUserCookie("YKSID");
+		String cookie = EmptyApplication.getUserCookie("YKSID");
 		// SID is added only when the YKSID cookie is non-empty. Otherwise the request goes without
 		// it.
-		if (!TextUtils.isEmpty(cook)) {
-			datas.put("SID", cook);
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		task.execute(datas);
 	}

@@ -184,9 +184,9 @@ public class PcpublishedFragment extends BaseFragment implements
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
 				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("actId", act_id);
 		task.execute(datas);
@@ -212,9 +212,9 @@ public class PcpublishedFragment extends BaseFragment implements
 		BaseAsyncTask<ArrayList<MyReleaseActObj>> task = new BaseAsyncTask<ArrayList<MyReleaseActObj>>(
 				this, t, InterfaceFinals.ACTIVITY_GETPUBLIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("page", page + "");
 		datas.put("limit", "10");

@@ -135,9 +135,9 @@ public class PcsignedFragment extends BaseFragment implements
 		BaseAsyncTask<EmptyObj> task = new BaseAsyncTask<EmptyObj>(this, t,
 				InterfaceFinals.CANCEL_PCSIGNED, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("actId", act_id);
 		task.execute(datas);
@@ -152,9 +152,9 @@ public class PcsignedFragment extends BaseFragment implements
 		BaseAsyncTask<ArrayList<ActivitySignUpObj>> task = new BaseAsyncTask<ArrayList<ActivitySignUpObj>>(
 				this, t, InterfaceFinals.ACTIVITY_GEJOINLIST, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
-		String cooki = EmptyApplication.getUserCookie("YKSID");
-		if (!TextUtils.isEmpty(cooki)) {
-			datas.put("SID", cooki);
+		String cookie = EmptyApplication.getUserCookie("YKSID");
+		if (!TextUtils.isEmpty(cookie)) {
+			datas.put("SID", cookie);
 		}
 		datas.put("page", page + "");
 		datas.put("limit", "10");
