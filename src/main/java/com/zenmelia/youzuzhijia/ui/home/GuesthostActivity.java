@@ -105,13 +105,13 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
         listview_supply.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(
-					AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+					AdapterView<?> parent, View view, final int position,
+					long id) {
 			
 				// Only rows whose getIsOwn() is "1" open the delete prompt. getId() must be
 				// numeric, or Integer.parseInt throws NumberFormatException.
-				if(list.get(arg2).getIsOwn().equals("1")){
-					delteid=Integer.parseInt(list.get(arg2).getId());
+				if(list.get(position).getIsOwn().equals("1")){
+					delteid=Integer.parseInt(list.get(position).getId());
 					showDeleteWindow(delteid);
 					return true;
 				}
@@ -122,10 +122,10 @@ public class GuesthostActivity extends BaseInteractActivity implements View.OnCl
         });
         listview_supply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				startActivity(MessageActivity.class,
-						list.get(arg2).getId());
+						list.get(position).getId());
 			}
 		});
 	}

@@ -184,10 +184,10 @@ public class HousekeepingActivity extends BaseInteractActivity implements View.O
 					
 					listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 							
-							startActivity(LifeServerDetails.class,list.get(arg2).getId());
+							startActivity(LifeServerDetails.class,list.get(position).getId());
 						}
 					});
 			break;

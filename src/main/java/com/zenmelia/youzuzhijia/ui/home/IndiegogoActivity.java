@@ -69,13 +69,13 @@ public class IndiegogoActivity extends BaseInteractActivity implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(IndiegogoActivity.this,IndiegogoDetailsActivity.class);
 				// The details screen takes the row's pId and status. It is started with request
 				// code 1, which triggers a reload on return.
-				intent.putExtra("pId", list.get(arg2).getpId());
-				intent.putExtra("status", list.get(arg2).getStatus());
+				intent.putExtra("pId", list.get(position).getpId());
+				intent.putExtra("status", list.get(position).getStatus());
 				startActivityForResult(intent, 1);
 			}
 		});
