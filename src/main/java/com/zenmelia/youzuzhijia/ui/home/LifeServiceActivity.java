@@ -102,8 +102,8 @@ public class LifeServiceActivity extends BaseInteractActivity implements
 			startActivity(KtvOrderActivity.class);
 			break;
 		case R.id.iv_take_out:
-			Intent intent1 = new Intent(this, TakeOutActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(this, TakeOutActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.iv_user_car:
 			startActivity(UseCarActivity.class);
